@@ -1,0 +1,23 @@
+package com.telsaria.mobile.web;
+
+import com.telsaria.cuba.core.config.Config;
+import com.telsaria.cuba.core.global.AppBeans;
+import com.telsaria.cuba.core.global.Configuration;
+
+/**
+ * Static utility with no instances.
+ */
+public final class ConfigHelper {
+
+    private ConfigHelper() {
+    }
+
+    /**
+     * The unchecked cast is sound because getConfig is asked for configInterface itself.
+     */
+    public static <T extends Config> T getConfig(Class<T> configInterface) {
+        Configuration configuration = (Configuration) AppBeans.get(Configuration.class);
+        return (T) configuration.getConfig(configInterface);
+    }
+
+}

@@ -84,7 +84,7 @@ public class MobileAppConfigHelper {
      */
     public static boolean isMacOrIOS() {
         WebBrowser browser = ((WebApplicationContext) AppMobile.get().getContext()).getBrowser();
-        return browser.isMacOSX() || browser.isIOS();
+        return browser.isMacOSX() || String.valueOf(browser.getBrowserApplication()).matches(".*(iPhone|iPad|iPod).*");
     }
 
     public static boolean getParentCardVisible() {

@@ -75,7 +75,7 @@ public class CardRepository extends EntityRepository {
 		String extendedEntityName = screenId.substring(0,screenId.indexOf("."));
 		String view = screenId.substring(screenId.indexOf(".")+1);
 
-		DataSupplier dataSupplier = AppBeans.get(MobileDataSupplier.class);
+		DataSupplier dataSupplier = (DataSupplier) AppBeans.get(MobileDataSupplier.class);
 		DsContextImpl context = new DsContextImpl(dataSupplier);
 
 		MetaClass originalMetaClass = metadata.getExtendedEntities().getOriginalMetaClass(extendedEntityName);

@@ -2,6 +2,7 @@ package com.telsaria.mobile.web.ui.components;
 
 import com.telsaria.cuba.core.global.AppBeans;
 import com.telsaria.cuba.core.global.TimeSource;
+import com.telsaria.mobile.web.ui.components.utils.ComponentFactory;
 import com.vaadin.addon.touchkit.ui.Popover;
 import com.vaadin.data.Property;
 import com.vaadin.ui.Alignment;

@@ -173,7 +173,7 @@ public class DocSmartView extends SmartphoneEntityView {
         final Object currentDocValue = currentDoc.getValue(propertyName);
         String value;
         if (subPropertyName != null) {
-            value = ((Entity) currentDocValue).getValue(subPropertyName);
+            value = (String) ((Entity) currentDocValue).getValue(subPropertyName);
         } else {
             // With no subPropertyName a null value becomes the text "null", which passes the
             // emptiness check and is shown.

@@ -10,7 +10,7 @@ import com.vaadin.ui.NativeButton;
 public class ProcessActionsUiImpl extends CssLayout implements ProcessActionsUi {
     protected CssLayout actionsVerticalComponentGroup = new CssLayout();
 
-    protected Listener listener;
+    protected ProcessActionsUi.Listener listener;
 
     /**
      * generateUi runs from the constructor, so a subclass override runs before that subclass's own
@@ -26,7 +26,7 @@ public class ProcessActionsUiImpl extends CssLayout implements ProcessActionsUi 
         actionsVerticalComponentGroup.addStyleName("actions-vertical");
     }
 
-    public void init(Listener listener) {
+    public void init(ProcessActionsUi.Listener listener) {
         this.listener = listener;
     }
 

@@ -4,6 +4,7 @@ import com.telsaria.cuba.core.app.DataService;
 import com.telsaria.cuba.core.entity.Entity;
 import com.telsaria.cuba.core.global.AppBeans;
 import com.telsaria.cuba.core.global.LoadContext;
+import com.telsaria.cuba.core.global.UserSessionSource;
 import com.telsaria.cuba.gui.components.Action;
 import com.telsaria.cuba.gui.components.Component;
 import com.telsaria.cuba.gui.components.DialogAction;
@@ -65,7 +66,7 @@ public class TaskProcessActions extends ProcessActions {
                                     if (window.commit()) {
                                         // Removes the observer role of the substituted user when
                                         // one is active, otherwise of the logged-in user.
-                                        removeProcActor("90-Observer", userSession.getCurrentOrSubstitutedUser());
+                                        removeProcActor("90-Observer", AppBeans.get(UserSessionSource.class).getUserSession().getCurrentOrSubstitutedUser());
                                         window.close();
                                     }
                                 }

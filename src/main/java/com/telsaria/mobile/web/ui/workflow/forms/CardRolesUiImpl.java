@@ -38,7 +38,7 @@ public class CardRolesUiImpl extends CssLayout implements CardRolesUi {
     }
 
     @Override
-    public void init(Listener listener) {
+    public void init(CardRolesUi.Listener listener) {
         this.listener = listener;
     }
 

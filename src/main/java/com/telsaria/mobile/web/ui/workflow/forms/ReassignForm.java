@@ -66,7 +66,7 @@ public class ReassignForm extends AbstractMobileForm implements ReassignFormUi.L
 
     public void onUserChange() {
         // The current holder of the role is excluded so the same user cannot be picked again.
-        Navigation.getInstance().openLookup("user.lookup", ImmutableMap.builder()
+        Navigation.getInstance().openLookup("user.lookup", ImmutableMap.<String, Object>builder()
                         .put(UserLookup.PARAM_SEC_ROLE_NAME, secRole)
             .put(UserLookup.PARAM_USERS_TO_EXCLUDE, Collections.singleton(currentRoleUser)).build(), new Lookup.Listener<User>() {
                 @Override

@@ -9,6 +9,7 @@ import com.telsaria.cuba.core.global.Messages;
 import com.telsaria.cuba.core.global.UserSessionSource;
 import com.telsaria.cuba.security.global.UserSession;
 import com.telsaria.mobile.web.command.TaskCreator;
+import com.telsaria.mobile.web.pattern.abstractfactory.EnumCode;
 import com.telsaria.mobile.web.pattern.abstractfactory.ViewModelSwitchFactoryService;
 import com.telsaria.mobile.web.pattern.mediator.ManagerMediator;
 import com.telsaria.mobile.web.transaction.ViewModelParam;
@@ -147,7 +148,7 @@ public class DocResolutionForm extends ResolutionForm implements DocResolutionFo
                 ViewModelSwitchFactoryService viewModelSwitchFactoryService =
                         (ViewModelSwitchFactoryService) AppBeans.get("mobile_ViewModelSwitchFactoryService");
 
-                String viewModelCode = viewModelSwitchFactoryService.getViewModelCodeByEntity(newTask);
+                EnumCode viewModelCode = viewModelSwitchFactoryService.getViewModelCodeByEntity(newTask);
                 ViewModelParam newTransactionParameters = new ViewModelParam(viewModelCode);
 
                 // The new task is passed unsaved; the target view gets the assignment id so it can

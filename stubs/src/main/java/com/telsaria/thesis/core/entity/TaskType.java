@@ -1,0 +1,35 @@
+/*
+ * Stand-in (stubs/) for the platform's TaskType: the type of a task.
+ */
+package com.telsaria.thesis.core.entity;
+
+import com.telsaria.cuba.core.entity.BaseUuidEntity;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+@Entity(name = "tm$TaskType")
+@Table(name = "TM_TASK_TYPE")
+public class TaskType extends BaseUuidEntity {
+
+    private static final long serialVersionUID = 1L;
+
+    @Column(name = "NAME", length = 255)
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        String old = this.name;
+        this.name = name;
+        propertyChanged("name", old, name);
+    }
+
+    @Override
+    public String getInstanceName() {
+        return name != null ? name : "";
+    }
+}

@@ -1,0 +1,179 @@
+/*
+ * Stand-in (stubs/) for the TouchKit add-on's NavigationView: a layout with a navigation bar on
+ * top (a back button on the left, the caption, an optional right component), the content and an
+ * optional toolbar at the bottom.
+ */
+package com.vaadin.addon.touchkit.ui;
+
+import com.vaadin.terminal.PaintException;
+import com.vaadin.terminal.PaintTarget;
+import com.vaadin.terminal.gwt.client.MouseEventDetails;
+import com.vaadin.ui.Button;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.CssLayout;
+
+public class NavigationView extends CssLayout {
+
+    private static final String BACK_BUTTON_CAPTION = "\u2039";
+    private static final String BACK_BUTTON_STYLE_NAME = "back";
+
+    private final NavigationBar navigationBar = new NavigationBar();
+    private Component content;
+    private Component toolbar;
+    private Component previousComponent;
+    private String caption;
+    private boolean painting;
+    private int scrollPosition;
+
+    public NavigationView() {
+        addComponent(navigationBar);
+        setLeftComponent(new BackButton());
+    }
+
+    public NavigationBar getNavigationBar() {
+        return navigationBar;
+    }
+
+    /**
+     * Shows the caption in the navigation bar.
+     */
+    @Override
+    public void setCaption(String caption) {
+        this.caption = caption;
+        navigationBar.setCaption(caption);
+    }
+
+    /**
+     * While the view paints itself the caption is hidden, because the enclosing layout would
+     * otherwise draw it a second time above the navigation bar.
+     */
+    @Override
+    public String getCaption() {
+        return painting ? null : caption;
+    }
+
+    @Override
+    public void paint(PaintTarget target) throws PaintException {
+        painting = true;
+        try {
+            super.paint(target);
+        } finally {
+            painting = false;
+        }
+    }
+
+    public Component getContent() {
+        return content;
+    }
+
+    /**
+     * Places the component below the navigation bar, replacing the previous content.
+     */
+    public void setContent(Component content) {
+        if (this.content != null && this.content.getParent() == this) {
+            removeComponent(this.content);
+        }
+        this.content = content;
+        if (content != null) {
+            addComponent(content, getComponentIndex(navigationBar) + 1);
+        }
+    }
+
+    /**
+     * Places the component at the bottom of the view, below the content.
+     */
+    public void setToolbar(Component toolbar) {
+        if (this.toolbar != null && this.toolbar.getParent() == this) {
+            removeComponent(this.toolbar);
+        }
+        this.toolbar = toolbar;
+        if (toolbar != null) {
+            addComponent(toolbar);
+        }
+    }
+
+    public Component getLeftComponent() {
+        return navigationBar.getLeftComponent();
+    }
+
+    /**
+     * Replaces the back button the view starts with.
+     */
+    public void setLeftComponent(Component component) {
+        navigationBar.setLeftComponent(component);
+    }
+
+    public Component getRightComponent() {
+        return navigationBar.getRightComponent();
+    }
+
+    public void setRightComponent(Component component) {
+        navigationBar.setRightComponent(component);
+    }
+
+    /**
+     * Sets where the back button goes; without it the button goes back in the navigation manager.
+     */
+    public void setPreviousComponent(Component previousComponent) {
+        this.previousComponent = previousComponent;
+    }
+
+    /**
+     * Returns the navigation manager the view is in, or null.
+     */
+    public NavigationManager getNavigationManager() {
+        Component parent = getParent();
+        return parent instanceof NavigationManager ? (NavigationManager) parent : null;
+    }
+
+    /**
+     * Keeps the requested scroll position; the default widgetset's layout does not scroll.
+     */
+    public void setScrollPosition(int scrollPosition) {
+        this.scrollPosition = scrollPosition;
+    }
+
+    /**
+     * The bar hides what does not fit its height and holds its floating side components.
+     */
+    @Override
+    protected String getCss(Component c) {
+        return c == navigationBar ? "overflow: hidden" : null;
+    }
+
+    private void navigateBack() {
+        NavigationManager manager = getNavigationManager();
+        if (manager == null) {
+            return;
+        }
+        if (previousComponent != null) {
+            manager.navigateTo(previousComponent);
+        } else {
+            manager.navigateBack();
+        }
+    }
+
+    /**
+     * Goes back after its click listeners have run, so they still see the navigation as it was
+     * when the button was pressed.
+     */
+    private class BackButton extends Button {
+
+        BackButton() {
+            super(BACK_BUTTON_CAPTION);
+            addStyleName(BACK_BUTTON_STYLE_NAME);
+        }
+
+        @Override
+        protected void fireClick() {
+            super.fireClick();
+            navigateBack();
+        }
+
+        @Override
+        protected void fireClick(MouseEventDetails details) {
+            super.fireClick(details);
+            navigateBack();
+        }
+    }
+}

@@ -1,0 +1,1 @@
+-- Stand-in (stubs/): seed data of the server stand-in's database (filled in later).

@@ -115,6 +115,7 @@ public class TestClient {
             switch (name) {
                 case "getSession": return session;
                 case "getRequestURI": return "/app-mobile/UIDL/";
+                case "getPathInfo": return "/UIDL/";
                 case "getContextPath": return "/app-mobile";
                 case "getLocale": return Locale.ENGLISH;
                 case "getRemoteAddr": return "127.0.0.1";

@@ -1,7 +1,8 @@
 /*
- * Stand-in (stubs/) for the TouchKit add-on's NavigationView: a layout with a navigation bar on
- * top (a back button on the left, the caption, an optional right component), the content and an
- * optional toolbar at the bottom.
+ * Stand-in (stubs/) for the TouchKit add-on's NavigationView: a layout filling its navigation
+ * manager, with a navigation bar on top (a back button on the left, the caption, an optional right
+ * component), the content, which scrolls, and an optional toolbar at the bottom (theme rules
+ * .v-csslayout-navigation-view*).
  */
 package com.vaadin.addon.touchkit.ui;
 
@@ -17,7 +18,11 @@ public class NavigationView extends CssLayout {
     private static final String BACK_BUTTON_CAPTION = "\u2039";
     private static final String BACK_BUTTON_STYLE_NAME = "back";
 
+    private static final String STYLE_NAME = "navigation-view";
+    private static final String CONTENT_STYLE_NAME = "navigation-view-content";
+
     private final NavigationBar navigationBar = new NavigationBar();
+    private final CssLayout contentArea = new CssLayout();
     private Component content;
     private Component toolbar;
     private Component previousComponent;
@@ -26,7 +31,12 @@ public class NavigationView extends CssLayout {
     private int scrollPosition;
 
     public NavigationView() {
+        setSizeFull();
+        addStyleName(STYLE_NAME);
+        contentArea.setStyleName(CONTENT_STYLE_NAME);
+        contentArea.setWidth("100%");
         addComponent(navigationBar);
+        addComponent(contentArea);
         setLeftComponent(new BackButton());
     }
 
@@ -70,12 +80,10 @@ public class NavigationView extends CssLayout {
      * Places the component below the navigation bar, replacing the previous content.
      */
     public void setContent(Component content) {
-        if (this.content != null && this.content.getParent() == this) {
-            removeComponent(this.content);
-        }
+        contentArea.removeAllComponents();
         this.content = content;
         if (content != null) {
-            addComponent(content, getComponentIndex(navigationBar) + 1);
+            contentArea.addComponent(content);
         }
     }
 

@@ -57,13 +57,18 @@ public class TestClient {
     private final WebApplicationContext context = WebApplicationContext.getApplicationContext(session);
     private final AppMobile app = new AppMobile();
     private final int screenWidth;
+    private final int screenHeight;
 
-    /** Opens the application in a touch browser of the given width, as far as its first screen. */
+    /** Opens the application in a touch browser of the given width, landscape on tablets and portrait on phones. */
     public static TestClient open(int screenWidth) {
+        return open(screenWidth, screenWidth >= 600 ? screenWidth * 3 / 4 : screenWidth * 2);
+    }
+
+    /** Opens the application in a touch browser of the given size, as far as its first screen. */
+    public static TestClient open(int screenWidth, int screenHeight) {
         startContext();
-        TestClient client = new TestClient(screenWidth);
-        client.request(false, null);
-        client.request(true, null);
+        TestClient client = new TestClient(screenWidth, screenHeight);
+        client.reload();
         return client;
     }
 
@@ -85,8 +90,9 @@ public class TestClient {
         }
     }
 
-    private TestClient(int screenWidth) {
+    private TestClient(int screenWidth, int screenHeight) {
         this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     public AppMobile getApp() {
@@ -106,8 +112,36 @@ public class TestClient {
         request(false, action);
     }
 
+    /**
+     * The browser loads the page again: the page request, its first UIDL request, and the size of
+     * the browser window that the client reports once it has drawn the page.
+     */
+    public void reload() {
+        request(false, null);
+        request(true, null);
+        Map<String, Object> size = new HashMap<>();
+        size.put("width", screenWidth);
+        size.put("height", screenHeight);
+        request(() -> app.getMainWindow().changeVariables(this, size));
+    }
+
     public void click(String debugId) {
         request(() -> ((Button) find(debugId)).click());
+    }
+
+    public void clickCaption(String caption) {
+        List<Component> buttons = findAll(c -> c instanceof Button && caption.equals(c.getCaption()));
+        if (buttons.isEmpty())
+            throw new AssertionError("No button " + caption);
+        request(() -> ((Button) buttons.get(0)).click());
+    }
+
+    public void login(String login, String password) {
+        request(() -> {
+            ((com.vaadin.ui.Field) find("userName")).setValue(login);
+            ((com.vaadin.ui.Field) find("password")).setValue(password);
+        });
+        click("signIn");
     }
 
     private void request(boolean repaintAll, Runnable action) {
@@ -145,6 +179,10 @@ public class TestClient {
             try {
                 if (action != null)
                     action.run();
+            } catch (RuntimeException e) {
+                // as Vaadin does with an error of a variable change
+                Throwable error = e;
+                app.getErrorHandler().terminalError(() -> error);
             } finally {
                 ServletSteps.endTransaction(context, app, request);
             }
@@ -165,7 +203,7 @@ public class TestClient {
         } catch (PaintException e) {
             throw new IllegalStateException(e);
         }
-        return out.toString();
+        return out.toString().replace("\\/", "/");
     }
 
     public Component find(String debugId) {

@@ -2,7 +2,8 @@
  * Stand-in (stubs/) for the platform's DataService, on the stand-in's JPA database. JPQL runs as the
  * callers wrote it; parameters are bound the way the callers expect: an entity by its id, a
  * collection as the list of its values (entities by id, nulls left out), an empty collection
- * making "x in (:p)" false and "x not in (:p)" true.
+ * making "x in (:p)" false and "x not in (:p)" true. A call made for a user session the server no
+ * longer knows fails with NoUserSessionException.
  */
 package com.telsaria.cuba.core.app;
 
@@ -17,6 +18,7 @@ import com.telsaria.cuba.core.global.PersistenceHelper;
 import com.telsaria.cuba.core.global.TimeSource;
 import com.telsaria.cuba.core.global.UserSessionSource;
 import com.telsaria.cuba.core.sys.persistence.Persistence;
+import com.telsaria.cuba.security.app.UserSessions;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -33,14 +35,17 @@ import java.util.regex.Pattern;
 public class DataServiceBean implements DataService {
 
     private final Persistence persistence;
+    private final UserSessions userSessions;
 
-    public DataServiceBean(Persistence persistence) {
+    public DataServiceBean(Persistence persistence, UserSessions userSessions) {
         this.persistence = persistence;
+        this.userSessions = userSessions;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <A extends Entity> A load(LoadContext context) {
+        userSessions.checkCurrent();
         if (context.getQuery() == null && context.getId() != null) {
             Class<?> javaClass = metaClass(context).getJavaClass();
             return (A) persistence.inTransaction(em -> em.find(javaClass, context.getId()));
@@ -52,11 +57,13 @@ public class DataServiceBean implements DataService {
     @Override
     @SuppressWarnings("unchecked")
     public <A extends Entity> List<A> loadList(LoadContext context) {
+        userSessions.checkCurrent();
         return persistence.inTransaction(em -> new ArrayList<>(createQuery(em, context).getResultList()));
     }
 
     @Override
     public Set<Entity> commit(CommitContext context) {
+        userSessions.checkCurrent();
         return persistence.inTransaction(em -> {
             Set<Entity> result = new LinkedHashSet<>();
             for (Entity entity : context.getCommitInstances()) {

@@ -29,10 +29,15 @@ public class NavigationManager extends CssLayout {
     private boolean maintainBreadcrumb = true;
     private final List<NavigationListener> listeners = new ArrayList<NavigationListener>();
 
+    /**
+     * A manager fills the space it is given, as its views do.
+     */
     public NavigationManager() {
+        setSizeFull();
     }
 
     public NavigationManager(Component initialView) {
+        this();
         setCurrentComponent(initialView);
     }
 

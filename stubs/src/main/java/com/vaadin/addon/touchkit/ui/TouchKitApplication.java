@@ -1,6 +1,7 @@
 /*
  * Stand-in (stubs/) for the TouchKit add-on's TouchKitApplication: a Vaadin application that is
- * bound to the thread of the request it serves and is told once when the browser's details arrive.
+ * bound to the thread of the request it serves and is told when the browser's details arrive, which
+ * the browser sends once for each page it loads.
  */
 package com.vaadin.addon.touchkit.ui;
 
@@ -18,12 +19,11 @@ public abstract class TouchKitApplication extends Application implements HttpSer
     private static final ThreadLocal<TouchKitApplication> CURRENT = new ThreadLocal<TouchKitApplication>();
 
     /**
-     * The client sends its screen size and touch support only with a request that asks for a full
-     * repaint; the servlet copies them into the {@link WebBrowser} before {@link #onRequestStart}.
+     * The client sends its screen size and touch support only with the first request of a page it
+     * has loaded, which asks for a full repaint; the servlet copies them into the
+     * {@link WebBrowser} before {@link #onRequestStart}.
      */
     private static final String REPAINT_ALL_PARAMETER = "repaintAll";
-
-    private boolean browserDetailsReported;
 
     /**
      * Returns the application serving the current request, or null outside of request handling.
@@ -33,14 +33,14 @@ public abstract class TouchKitApplication extends Application implements HttpSer
     }
 
     /**
-     * The servlet calls this before {@link #init()} on the first request. Once the application runs
-     * and a request brings the browser's details, {@link #onBrowserDetailsReady()} is called, once.
+     * The servlet calls this before {@link #init()} on the first request. When the application runs
+     * and a request brings the browser's details (the first request of each page the browser
+     * loads), {@link #onBrowserDetailsReady()} is called.
      */
     @Override
     public void onRequestStart(HttpServletRequest request, HttpServletResponse response) {
         CURRENT.set(this);
-        if (!browserDetailsReported && isRunning() && request.getParameter(REPAINT_ALL_PARAMETER) != null) {
-            browserDetailsReported = true;
+        if (isRunning() && request.getParameter(REPAINT_ALL_PARAMETER) != null) {
             onBrowserDetailsReady();
         }
     }
@@ -51,8 +51,8 @@ public abstract class TouchKitApplication extends Application implements HttpSer
     }
 
     /**
-     * Called once, after {@link #init()}, when {@link #getBrowser()} knows the screen size and
-     * whether the device is a touch device.
+     * Called after {@link #init()} for each page the browser loads, when {@link #getBrowser()} knows
+     * the screen size and whether the device is a touch device.
      */
     public abstract void onBrowserDetailsReady();
 

@@ -221,6 +221,21 @@ public class TestClient {
         return found;
     }
 
+    /** The components under root (root included) that match. */
+    public static List<Component> findIn(Component root, Predicate<Component> predicate) {
+        List<Component> found = new ArrayList<>();
+        collect(root, predicate, found);
+        return found;
+    }
+
+    /** The view a navigation manager of the main screen ("HierarchyManager", "EntityManager") shows. */
+    public Component currentView(String managerId) {
+        Component[] view = new Component[1];
+        request(() -> view[0] = com.telsaria.mobile.web.ui.workflow.base.Navigation.getInstance()
+                .getManagerMediator().getNavigationManager(managerId).getCurrentComponent());
+        return view[0];
+    }
+
     private static void collect(Component component, Predicate<Component> predicate, List<Component> found) {
         if (predicate.test(component))
             found.add(component);

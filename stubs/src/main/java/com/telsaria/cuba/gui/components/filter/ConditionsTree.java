@@ -12,6 +12,10 @@ public class ConditionsTree {
 
     private final List<AbstractCondition> conditions = new ArrayList<>();
 
+    ConditionsTree(List<? extends AbstractCondition> conditions) {
+        this.conditions.addAll(conditions);
+    }
+
     /** Every condition of the tree, in document order. */
     public List<AbstractCondition> toConditionsList() {
         return new ArrayList<>(conditions);

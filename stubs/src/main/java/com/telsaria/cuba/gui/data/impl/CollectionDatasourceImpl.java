@@ -66,9 +66,9 @@ public class CollectionDatasourceImpl implements CollectionDatasource.SupportsPa
         this.query = query;
     }
 
+    /** The filter's conditions narrow the query; their parameters are asked of the frame context. */
     @Override
     public void setQueryFilter(QueryFilter queryFilter) {
-        // Unfinished until the issue "Folders, card lists, notifications and full-text search".
         this.queryFilter = queryFilter;
     }
 
@@ -84,7 +84,11 @@ public class CollectionDatasourceImpl implements CollectionDatasource.SupportsPa
 
     @Override
     public void refresh(Map<String, Object> parameters) {
-        this.parameters = parameters == null ? Collections.<String, Object>emptyMap() : new HashMap<>(parameters);
+        this.parameters = parameters == null ? new HashMap<String, Object>() : new HashMap<>(parameters);
+        if (queryFilter != null && dsContext.getFrameContext() != null) {
+            for (String name : queryFilter.getParameterNames())
+                this.parameters.put(name, dsContext.getFrameContext().getValue("genericFilter." + name));
+        }
         LoadContext context = new LoadContext(metaClass).setView(viewName);
         context.setQueryString(getEffectiveQuery())
                 .setParameters(this.parameters)
@@ -150,10 +154,9 @@ public class CollectionDatasourceImpl implements CollectionDatasource.SupportsPa
         return itemId == null ? null : items.get(itemId);
     }
 
-    /** The query as set, or all entities of the meta class when none is set. */
+    /** The query as set, or all entities of the meta class when none is set, narrowed by the filter. */
     private String getEffectiveQuery() {
-        if (query == null || query.trim().isEmpty())
-            return "select e from " + metaClass.getName() + " e";
-        return query;
+        String effective = query == null || query.trim().isEmpty() ? "select e from " + metaClass.getName() + " e" : query;
+        return queryFilter == null ? effective : queryFilter.processQuery(effective);
     }
 }

@@ -203,7 +203,7 @@ public class TestClient {
         } catch (PaintException e) {
             throw new IllegalStateException(e);
         }
-        return out.toString().replace("\\/", "/");
+        return out.toString().replace("\\/", "/").replace("&nbsp", " ");
     }
 
     public Component find(String debugId) {
@@ -226,6 +226,39 @@ public class TestClient {
         List<Component> found = new ArrayList<>();
         collect(root, predicate, found);
         return found;
+    }
+
+    /** The cards (or other items) the lists of the view hold. */
+    public static List<Object> listedItems(Component view) {
+        List<Object> items = new ArrayList<>();
+        for (Component table : findIn(view, c -> c instanceof com.vaadin.ui.Table))
+            items.addAll(((com.vaadin.ui.Table) table).getItemIds());
+        return items;
+    }
+
+    /** The user taps the row of the item in a list of the view. */
+    public void tap(Component view, Object item) {
+        for (Component c : findIn(view, c -> c instanceof com.vaadin.ui.Table)) {
+            com.vaadin.ui.Table table = (com.vaadin.ui.Table) c;
+            if (table.containsId(item)) {
+                request(() -> {
+                    for (Object listener : table.getListeners(com.vaadin.event.ItemClickEvent.class))
+                        ((com.vaadin.event.ItemClickEvent.ItemClickListener) listener).itemClick(
+                                new com.vaadin.event.ItemClickEvent(table, table.getItem(item), item, null, null));
+                });
+                return;
+            }
+        }
+        throw new AssertionError("No list holds " + item);
+    }
+
+    /** The user presses the first button of the view that has the style. */
+    public void pressStyled(Component view, String style) {
+        List<Component> buttons = findIn(view, c -> c instanceof Button && c.isVisible()
+                && java.util.Arrays.asList(c.getStyleName().split(" ")).contains(style));
+        if (buttons.isEmpty())
+            throw new AssertionError("No button styled " + style);
+        request(((Button) buttons.get(0))::click);
     }
 
     /** The view a navigation manager of the main screen ("HierarchyManager", "EntityManager") shows. */

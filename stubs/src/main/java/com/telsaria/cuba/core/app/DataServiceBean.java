@@ -3,7 +3,8 @@
  * callers wrote it; parameters are bound the way the callers expect: an entity by its id, a
  * collection as the list of its values (entities by id, nulls left out), an empty collection
  * making "x in (:p)" false and "x not in (:p)" true. A call made for a user session the server no
- * longer knows fails with NoUserSessionException.
+ * longer knows fails with NoUserSessionException. Entities whose reading the user's roles deny
+ * (ENTITY_OP "entityName:read") are not loaded.
  */
 package com.telsaria.cuba.core.app;
 
@@ -19,6 +20,7 @@ import com.telsaria.cuba.core.global.TimeSource;
 import com.telsaria.cuba.core.global.UserSessionSource;
 import com.telsaria.cuba.core.sys.persistence.Persistence;
 import com.telsaria.cuba.security.app.UserSessions;
+import com.telsaria.cuba.security.entity.EntityOp;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -46,6 +48,8 @@ public class DataServiceBean implements DataService {
     @SuppressWarnings("unchecked")
     public <A extends Entity> A load(LoadContext context) {
         userSessions.checkCurrent();
+        if (!isReadPermitted(context))
+            return null;
         if (context.getQuery() == null && context.getId() != null) {
             Class<?> javaClass = metaClass(context).getJavaClass();
             return (A) persistence.inTransaction(em -> em.find(javaClass, context.getId()));
@@ -58,6 +62,8 @@ public class DataServiceBean implements DataService {
     @SuppressWarnings("unchecked")
     public <A extends Entity> List<A> loadList(LoadContext context) {
         userSessions.checkCurrent();
+        if (!isReadPermitted(context))
+            return new ArrayList<>();
         return persistence.inTransaction(em -> new ArrayList<>(createQuery(em, context).getResultList()));
     }
 
@@ -138,6 +144,12 @@ public class DataServiceBean implements DataService {
             values.put(name + "_" + i, items.get(i));
         }
         return jpql.replaceAll(":" + Pattern.quote(name) + "\\b", Matcher.quoteReplacement(names.toString()));
+    }
+
+    private static boolean isReadPermitted(LoadContext context) {
+        UserSessionSource sessionSource = AppBeans.get(UserSessionSource.class);
+        return !sessionSource.checkCurrentUserSession()
+                || sessionSource.getUserSession().isEntityOpPermitted(metaClass(context), EntityOp.READ);
     }
 
     private static Object toValue(Object value) {

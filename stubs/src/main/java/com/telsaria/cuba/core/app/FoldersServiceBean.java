@@ -68,6 +68,7 @@ public class FoldersServiceBean implements FoldersService {
                     q.setParameter(condition.getParam().getName(), condition.getParam().getValue());
             }
         }
-        return ((Number) dataService.loadList(ctx).get(0)).intValue();
+        List<?> rows = dataService.loadList(ctx);
+        return rows.isEmpty() ? 0 : ((Number) rows.get(0)).intValue();
     }
 }

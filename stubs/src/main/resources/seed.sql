@@ -237,3 +237,77 @@ insert into SEC_PERMISSION (ID, ROLE_ID, PERMISSION_TYPE, TARGET, PERMISSION_VAL
 insert into WF_CARD_INFO (ID, CREATE_TS, CARD_ID, USER_ID, DESCRIPTION) values
  ('60000000-0000-0000-0000-000000000003', '2026-12-04 15:00:00', '42000000-0000-0000-0000-000000000001', '20000000-0000-0000-0000-000000000003',
   'The contract C-7 is waiting for endorsement');
+
+-- a task template
+insert into WF_CARD (ID, TYPE, CREATE_TS, DESCRIPTION, PATTERN_NAME, TASK_NAME, FULL_DESCR, PRIORITY_ID, TASK_TYPE_ID, REASSIGN_ENABLED,
+  REFUSE_ENABLED, CONFIRM_REQUIRED, HAS_ATTACHMENTS) values
+ ('47000000-0000-0000-0000-000000000001', 'tm$TaskPattern', '2026-01-10 09:00:00', 'Monthly report', 'Monthly report',
+  'Prepare the monthly report', 'Collect the figures of the month and send the report to the board.',
+  '30000000-0000-0000-0000-000000000002', '31000000-0000-0000-0000-000000000001', true, true, false, false);
+
+-- attachments of the letter L-101; a file's bytes are in the file storage (the folder cuba.fileStorageDir,
+-- or /files/<SYS_FILE id> on the class path). The plan has two versions, the revised one is the main
+-- one. The photo's bytes are not in the file storage: opening it shows the file-not-found message.
+insert into WF_ATTACHMENT_TYPE (ID, NAME, CODE) values
+ ('80000000-0000-0000-0000-000000000001', 'Letter', 'letter'),
+ ('80000000-0000-0000-0000-000000000002', 'Plan', 'plan'),
+ ('80000000-0000-0000-0000-000000000003', 'Photo', 'photo');
+insert into SYS_FILE (ID, CREATE_TS, NAME, EXTENSION, SIZE) values
+ ('81000000-0000-0000-0000-000000000001', '2026-11-20 14:00:00', 'Council letter.txt', 'txt', 363),
+ ('81000000-0000-0000-0000-000000000002', '2026-11-20 14:00:00', 'Road works plan.txt', 'txt', 166),
+ ('81000000-0000-0000-0000-000000000003', '2026-11-22 10:00:00', 'Road works plan, revised.txt', 'txt', 265),
+ ('81000000-0000-0000-0000-000000000004', '2026-11-20 14:00:00', 'Site photo.jpg', 'jpg', 48213);
+insert into WF_ATTACHMENT (ID, TYPE, CREATE_TS, CARD_ID, FILE_ID, ATTACH_TYPE_ID, VERSION_OF_ID, VERSION_NUM, MAIN) values
+ ('82000000-0000-0000-0000-000000000001', 'df$ThesisCardAttachment', '2026-11-20 14:00:00', '41000000-0000-0000-0000-000000000001',
+  '81000000-0000-0000-0000-000000000001', '80000000-0000-0000-0000-000000000001', null, 1, false),
+ ('82000000-0000-0000-0000-000000000002', 'df$ThesisCardAttachment', '2026-11-20 14:00:00', '41000000-0000-0000-0000-000000000001',
+  '81000000-0000-0000-0000-000000000002', '80000000-0000-0000-0000-000000000002', null, 1, false),
+ ('82000000-0000-0000-0000-000000000003', 'df$ThesisCardAttachment', '2026-11-22 10:00:00', '41000000-0000-0000-0000-000000000001',
+  '81000000-0000-0000-0000-000000000003', '80000000-0000-0000-0000-000000000002', '82000000-0000-0000-0000-000000000002', 2, true),
+ ('82000000-0000-0000-0000-000000000004', 'df$ThesisCardAttachment', '2026-11-20 14:00:00', '41000000-0000-0000-0000-000000000001',
+  '81000000-0000-0000-0000-000000000004', '80000000-0000-0000-0000-000000000003', null, 1, false);
+update WF_CARD set HAS_ATTACHMENTS = true where ID = '41000000-0000-0000-0000-000000000001';
+
+-- the execution-list reports, by the names of the messages printTaskExecutionListReportName and
+-- printDocExecutionListReportName; ReportServiceBean fills the HTML template with the card ("entity")
+-- and repeats the part between the assignments comments for each assignment of the card
+insert into REPORT_REPORT (ID, NAME, TEMPLATE) values ('83000000-0000-0000-0000-000000000001', 'Task execution list',
+'<!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title>Execution list of task ${entity.num}</title>
+<style>body { font-family: sans-serif } table { border-collapse: collapse } th, td { border: 1px solid #999; padding: 4px 8px; text-align: left }</style>
+</head>
+<body>
+<h1>Execution list of task ${entity.num}</h1>
+<p>${entity.description}. State: ${entity.locState}</p>
+<table>
+<tr><th>Created</th><th>Stage</th><th>User</th><th>Due date</th><th>Outcome</th><th>Finished</th><th>Comment</th></tr>
+<!-- assignments -->
+<tr><td>${assignment.createTs}</td><td>${assignment.locName}</td><td>${assignment.displayUser}</td><td>${assignment.dueDate}</td><td>${assignment.locOutcomeResult}</td><td>${assignment.finished}</td><td>${assignment.comment}</td></tr>
+<!-- /assignments -->
+</table>
+</body>
+</html>
+');
+insert into REPORT_REPORT (ID, NAME, TEMPLATE) values ('83000000-0000-0000-0000-000000000002', 'Document execution list',
+'<!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title>Execution list of document ${entity.number}</title>
+<style>body { font-family: sans-serif } table { border-collapse: collapse } th, td { border: 1px solid #999; padding: 4px 8px; text-align: left }</style>
+</head>
+<body>
+<h1>Execution list of document ${entity.number}</h1>
+<p>${entity.description}. State: ${entity.locState}</p>
+<table>
+<tr><th>Created</th><th>Stage</th><th>User</th><th>Due date</th><th>Outcome</th><th>Finished</th><th>Comment</th></tr>
+<!-- assignments -->
+<tr><td>${assignment.createTs}</td><td>${assignment.locName}</td><td>${assignment.displayUser}</td><td>${assignment.dueDate}</td><td>${assignment.locOutcomeResult}</td><td>${assignment.finished}</td><td>${assignment.comment}</td></tr>
+<!-- /assignments -->
+</table>
+</body>
+</html>
+');

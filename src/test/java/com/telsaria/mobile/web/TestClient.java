@@ -129,11 +129,17 @@ public class TestClient {
         request(() -> ((Button) find(debugId)).click());
     }
 
+    /** Clicks the button with the caption, looking in the windows on top (popovers, dialogs) first. */
     public void clickCaption(String caption) {
-        List<Component> buttons = findAll(c -> c instanceof Button && caption.equals(c.getCaption()));
+        List<Component> buttons = new ArrayList<>();
+        for (Window child : app.getMainWindow().getChildWindows())
+            collect(child, c -> c instanceof Button && caption.equals(c.getCaption()), buttons);
+        if (buttons.isEmpty())
+            buttons = findAll(c -> c instanceof Button && caption.equals(c.getCaption()));
         if (buttons.isEmpty())
             throw new AssertionError("No button " + caption);
-        request(() -> ((Button) buttons.get(0)).click());
+        Button button = (Button) buttons.get(0);
+        request(button::click);
     }
 
     public void login(String login, String password) {

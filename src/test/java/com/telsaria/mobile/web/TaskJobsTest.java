@@ -1,0 +1,104 @@
+package com.telsaria.mobile.web;
+
+import com.telsaria.cuba.core.app.DataService;
+import com.telsaria.cuba.core.global.AppBeans;
+import com.telsaria.cuba.core.global.LoadContext;
+import com.telsaria.mobile.web.ui.task.TaskView;
+import com.telsaria.thesis.core.entity.Task;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Field;
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class TaskJobsTest {
+
+    private static Task storedTask(String taskName) {
+        LoadContext ctx = new LoadContext(Task.class);
+        ctx.setQueryString("select t from tm$Task t where t.taskName = :name").setParameter("name", taskName);
+        List<Task> tasks = AppBeans.get(DataService.class).loadList(ctx);
+        return tasks.isEmpty() ? null : tasks.get(0);
+    }
+
+    @Test
+    public void aTaskCreatorCreatesAndSavesATaskWithANewNumber() {
+        TestClient client = CardJobsTest.login("admin", "admin");
+        client.click("action");
+        client.clickCaption("New task");
+        Component editor = client.currentView("EntityManager");
+        assertTrue(editor instanceof TaskView);
+
+        client.pressStyled(editor, "save");
+        assertTrue(client.paint().contains("Please fill in the name of the task."));
+
+        client.request(() -> ((Field) client.find("taskName")).setValue("Book the meeting room"));
+        client.pressStyled(editor, "save");
+
+        Task task = storedTask("Book the meeting room");
+        assertNotNull(task);
+        assertTrue(Integer.parseInt(task.getNum()) > 4);
+        assertEquals("Normal", task.getPriority().getName());
+    }
+
+    @Test
+    public void aUserWithoutTheCreatorRoleGetsTheNoActionsMessage() {
+        TestClient client = CardJobsTest.login("bob", "1");
+        client.click("action");
+        assertTrue(client.paint().contains("You can't create tasks."));
+    }
+
+    @Test
+    public void aTaskIsCreatedFromATemplateAndWithoutTemplatesTheEmptyMessageShows() {
+        TestClient client = CardJobsTest.login("admin", "admin");
+        client.click("action");
+        client.clickCaption("New task from a template");
+        client.clickCaption("Monthly report");
+
+        client.request(() -> client.getApp());
+        assertEquals("Prepare the monthly report", ((Field) client.find("taskName")).getValue());
+
+        com.telsaria.cuba.core.global.CommitContext removal = new com.telsaria.cuba.core.global.CommitContext();
+        LoadContext ctx = new LoadContext(com.telsaria.thesis.core.entity.TaskPattern.class);
+        ctx.setQueryString("select p from tm$TaskPattern p");
+        removal.setRemoveInstances(AppBeans.get(DataService.class).loadList(ctx));
+        AppBeans.get(DataService.class).commit(removal);
+        TestClient empty = CardJobsTest.login("admin", "admin");
+        empty.click("action");
+        empty.clickCaption("New task from a template");
+        assertTrue(empty.paint().contains("There are no task templates."));
+    }
+
+    @Test
+    public void fieldsAreEditedAndThePickersListSearchAndChoose() {
+        TestClient client = CardJobsTest.login("admin", "admin");
+        Component editor = CardJobsTest.open(client, "AppFolder_task.tasks", "Check the supplier invoice");
+        client.request(() -> ((Field) client.find("taskName")).setValue("Check the invoice of December"));
+
+        client.clickCaption("High");
+        client.clickCaption("Low");
+        client.clickCaption("Approval");
+        client.clickCaption("Assignment");
+        Component parentLabel = TestClient.findIn(editor, c -> c instanceof com.vaadin.ui.Label
+                && ((com.vaadin.ui.Label) c).getValue().toString().contains("Parent card")).get(0);
+        client.request(((com.vaadin.ui.Button) TestClient.findIn(parentLabel.getParent(), c -> c instanceof com.vaadin.ui.Button).get(0))::click);
+        client.clickCaption("Tasks");
+        Component picker = client.currentView("EntityManager");
+        com.vaadin.ui.TextField searchField = (com.vaadin.ui.TextField) TestClient.findIn(picker,
+                c -> c instanceof com.vaadin.ui.TextField && c.getStyleName().contains("search")).get(0);
+        client.request(() -> searchField.setValue("supplies"));
+        client.pressStyled(picker, "search");
+        List<Component> found = TestClient.findIn(picker, c -> c instanceof com.vaadin.ui.Button && c.getStyleName().contains("customlink"));
+        assertEquals(1, found.size());
+        client.request(((com.vaadin.ui.Button) found.get(0))::click);
+
+        client.pressStyled(editor, "save");
+        Task task = storedTask("Check the invoice of December");
+        assertEquals("Low", task.getPriority().getName());
+        assertEquals("Assignment", task.getTaskType().getName());
+        assertEquals("Order office supplies", task.getParentCard().getDescription());
+    }
+}

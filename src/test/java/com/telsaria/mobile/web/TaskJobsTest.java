@@ -101,4 +101,42 @@ public class TaskJobsTest {
         assertEquals("Assignment", task.getTaskType().getName());
         assertEquals("Order office supplies", task.getParentCard().getDescription());
     }
+
+    @Test
+    public void deleteAsksNamingTheChildCardsThenRemovesTheTask() {
+        TestClient.startContext();
+        DataService dataService = AppBeans.get(DataService.class);
+        Task child = storedTask("Check the supplier invoice");
+        child.setParentCard(storedTask("Prepare the annual report"));
+        dataService.commit(new com.telsaria.cuba.core.global.CommitContext(child));
+
+        TestClient client = CardJobsTest.login("admin", "admin");
+        Component editor = CardJobsTest.open(client, "AppFolder_task.tasks", "Prepare the annual report");
+        client.pressStyled(editor, "delete");
+        assertTrue(client.paint().contains("These cards depend on it: Check the supplier invoice"));
+        client.clickCaption("Yes");
+
+        assertEquals(null, storedTask("Prepare the annual report"));
+        assertEquals(null, storedTask("Check the supplier invoice").getParentCard());
+    }
+
+    @Test
+    public void onAPhoneBackFromAChangedTaskAsksBeforeDiscarding() {
+        TestClient client = TestClient.open(400);
+        client.login("admin", "admin");
+        client.click("AppFolder_task.tasks");
+        Component list = client.currentView("HierarchyManager");
+        Object task = TestClient.listedItems(list).stream()
+                .filter(t -> "Check the supplier invoice".equals(((Task) t).getDescription())).findFirst().get();
+        client.tap(list, task);
+        Component editor = client.currentView("HierarchyManager");
+        client.request(() -> ((Field) client.find("taskName")).setValue("Check the invoice again"));
+
+        client.pressStyled(editor, "navigate-back");
+        assertTrue(client.paint().contains("The card has unsaved changes. Discard them?"));
+        client.clickCaption("Yes");
+
+        assertTrue(client.currentView("HierarchyManager") == list);
+        assertEquals("Check the supplier invoice", storedTask("Check the supplier invoice").getTaskName());
+    }
 }

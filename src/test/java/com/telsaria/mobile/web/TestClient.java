@@ -99,6 +99,11 @@ public class TestClient {
         return app;
     }
 
+    /** The HTTP session of this browser. */
+    public HttpSession getSession() {
+        return session;
+    }
+
     public Map<String, Object> getSessionAttributes() {
         return sessionAttributes;
     }
@@ -131,11 +136,7 @@ public class TestClient {
 
     /** Clicks the button with the caption, looking in the windows on top (popovers, dialogs) first. */
     public void clickCaption(String caption) {
-        List<Component> buttons = new ArrayList<>();
-        for (Window child : app.getMainWindow().getChildWindows())
-            collect(child, c -> c instanceof Button && caption.equals(c.getCaption()), buttons);
-        if (buttons.isEmpty())
-            buttons = findAll(c -> c instanceof Button && caption.equals(c.getCaption()));
+        List<Component> buttons = findAll(c -> c instanceof Button && caption.equals(c.getCaption()));
         if (buttons.isEmpty())
             throw new AssertionError("No button " + caption);
         Button button = (Button) buttons.get(0);
@@ -219,11 +220,12 @@ public class TestClient {
         return found.get(0);
     }
 
+    /** The matching components, those of the windows on top (popovers, dialogs) first. */
     public List<Component> findAll(Predicate<Component> predicate) {
         List<Component> found = new ArrayList<>();
-        collect(app.getMainWindow(), predicate, found);
         for (Window child : app.getMainWindow().getChildWindows())
             collect(child, predicate, found);
+        collect(app.getMainWindow(), predicate, found);
         return found;
     }
 

@@ -20,9 +20,9 @@ public interface DataService {
     @Nullable
     <A extends Entity> A load(LoadContext context);
 
-    /** Never null; honours paging; a scalar query returns its values. */
+    /** Never null; honours paging; a scalar query (select count(...)) returns its values. */
     @Nonnull
-    <A extends Entity> List<A> loadList(LoadContext context);
+    <A> List<A> loadList(LoadContext context);
 
     /** Stores and removes in one transaction; returns the stored instances as they are now. */
     Set<Entity> commit(CommitContext context);

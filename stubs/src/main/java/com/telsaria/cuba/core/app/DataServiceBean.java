@@ -60,7 +60,7 @@ public class DataServiceBean implements DataService {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <A extends Entity> List<A> loadList(LoadContext context) {
+    public <A> List<A> loadList(LoadContext context) {
         userSessions.checkCurrent();
         if (!isReadPermitted(context))
             return new ArrayList<>();

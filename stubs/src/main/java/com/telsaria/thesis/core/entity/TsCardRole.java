@@ -16,7 +16,7 @@ public class TsCardRole extends CardRole {
     private static final long serialVersionUID = 1L;
 
     @Column(name = "READONLY")
-    protected Boolean readonly;
+    protected Boolean readonly = false;
 
     public Boolean getReadonly() {
         return readonly;

@@ -1,6 +1,6 @@
 /*
- * Stand-in (stubs/) for the platform's DocState: document process states; the id is the state name
- * used in a card's state list.
+ * Stand-in (stubs/) for the platform's DocState: document process states; the id is the state as a
+ * card's state list holds it (",Registration,"), the text is the state name.
  */
 package com.telsaria.thesis.core.enums;
 
@@ -8,18 +8,19 @@ public enum DocState {
     Registration("Registration"),
     ResolutionProcessing("ResolutionProcessing");
 
-    private final String id;
+    private final String name;
 
-    DocState(String id) {
-        this.id = id;
+    DocState(String name) {
+        this.name = name;
     }
 
+    /** Compared with Card.getState() of a card that is in this state only. */
     public String getId() {
-        return id;
+        return "," + name + ",";
     }
 
     @Override
     public String toString() {
-        return id;
+        return name;
     }
 }

@@ -13,6 +13,7 @@ import com.telsaria.cuba.core.global.UserSessionSource;
 import com.telsaria.cuba.core.sys.persistence.Persistence;
 import com.telsaria.cuba.security.app.UserSessions;
 import com.telsaria.cuba.security.entity.User;
+import com.telsaria.thesis.core.app.ResolutionServiceBean;
 import com.telsaria.thesis.core.entity.Task;
 import com.telsaria.workflow.core.entity.Assignment;
 import com.telsaria.workflow.core.entity.Card;
@@ -107,13 +108,7 @@ public class WfServiceBean implements WfService {
             Assignment assignment = em.find(Assignment.class, assignmentId);
             if (assignment.getFinished() != null)
                 throw new IllegalStateException("The assignment is already finished");
-            Card card = assignment.getCard();
-            String next = definition(card).getState(assignment.getName()).getNextState(outcome);
-            assignment.setOutcome(outcome);
-            assignment.setComment(comment);
-            assignment.setFinishedByUser(em.find(User.class, user.getId()));
-            closeOpenAssignments(em, card);
-            enter(em, card, next);
+            finish(em, assignment, outcome, comment, em.find(User.class, user.getId()));
             return null;
         });
     }
@@ -171,12 +166,27 @@ public class WfServiceBean implements WfService {
         });
     }
 
-    /** The card enters the state: its assignments and notifications are made for the state's role. */
+    private void finish(EntityManager em, Assignment assignment, String outcome, String comment, User user) {
+        Card card = assignment.getCard();
+        String next = definition(card).getState(assignment.getName()).getNextState(outcome);
+        assignment.setOutcome(outcome);
+        assignment.setComment(comment);
+        assignment.setFinishedByUser(user);
+        closeOpenAssignments(em, card);
+        enter(em, card, next);
+    }
+
+    /**
+     * The card enters the state: its assignments and notifications are made for the state's role. A
+     * task that ends finishes the assignment of its parent card that waits for it (ResolutionService).
+     */
     private void enter(EntityManager em, Card card, String stateName) {
         card.setState("," + stateName + ",");
         String role = definition(card).getState(stateName).getRole();
-        if (role == null)
+        if (role == null) {
+            finishWaitingAssignment(em, card);
             return;
+        }
         Messages messages = AppBeans.get(Messages.class);
         String stateCaption = messages.getMessage(card.getProc().getMessagesPack(), stateName);
         for (CardRole cardRole : card.getRoles()) {
@@ -190,6 +200,20 @@ public class WfServiceBean implements WfService {
                 em.persist(info);
             }
         }
+    }
+
+    private void finishWaitingAssignment(EntityManager em, Card task) {
+        Card parent = task.getParentCard();
+        if (parent == null)
+            return;
+        Map<String, Object> variables = new HashMap<>();
+        for (ProcVariable variable : variables(em, parent.getId()))
+            variables.put(variable.getName(), variable.getValue());
+        if (!task.getId().equals(variables.get(ResolutionServiceBean.WAITING_TASK)))
+            return;
+        Assignment waiting = em.find(Assignment.class, variables.get(ResolutionServiceBean.WAITING_ASSIGNMENT));
+        if (waiting != null && waiting.getFinished() == null)
+            finish(em, waiting, "Ok", task.getDescription(), waiting.getUser());
     }
 
     private Assignment newAssignment(Card card, User user, String name) {

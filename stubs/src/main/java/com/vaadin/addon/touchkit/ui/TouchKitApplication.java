@@ -1,7 +1,7 @@
 /*
  * Stand-in (stubs/) for the TouchKit add-on's TouchKitApplication: a Vaadin application that is
  * bound to the thread of the request it serves and is told when the browser's details arrive, which
- * the browser sends once for each page it loads.
+ * the browser sends once for each page of the main window it loads.
  */
 package com.vaadin.addon.touchkit.ui;
 
@@ -25,6 +25,9 @@ public abstract class TouchKitApplication extends Application implements HttpSer
      */
     private static final String REPAINT_ALL_PARAMETER = "repaintAll";
 
+    /** The window a request of the client is for; absent on the page request itself. */
+    private static final String WINDOW_NAME_PARAMETER = "windowName";
+
     /**
      * Returns the application serving the current request, or null outside of request handling.
      */
@@ -35,14 +38,20 @@ public abstract class TouchKitApplication extends Application implements HttpSer
     /**
      * The servlet calls this before {@link #init()} on the first request. When the application runs
      * and a request brings the browser's details (the first request of each page the browser
-     * loads), {@link #onBrowserDetailsReady()} is called.
+     * loads) for the main window, {@link #onBrowserDetailsReady()} is called; the page of another
+     * window keeps the content the application gave that window.
      */
     @Override
     public void onRequestStart(HttpServletRequest request, HttpServletResponse response) {
         CURRENT.set(this);
-        if (isRunning() && request.getParameter(REPAINT_ALL_PARAMETER) != null) {
+        if (isRunning() && request.getParameter(REPAINT_ALL_PARAMETER) != null && isMainWindowPage(request)) {
             onBrowserDetailsReady();
         }
+    }
+
+    private boolean isMainWindowPage(HttpServletRequest request) {
+        String windowName = request.getParameter(WINDOW_NAME_PARAMETER);
+        return windowName == null || getMainWindow() == null || windowName.equals(getMainWindow().getName());
     }
 
     @Override

@@ -149,12 +149,7 @@ public class WfServiceBean implements WfService {
     @Override
     public Map<String, Object> getProcessVariables(Card card) {
         userSessions.checkCurrent();
-        return persistence.inTransaction(em -> {
-            Map<String, Object> variables = new HashMap<>();
-            for (ProcVariable variable : variables(em, card.getId()))
-                variables.put(variable.getName(), variable.getValue());
-            return variables;
-        });
+        return persistence.inTransaction(em -> variableMap(em, card.getId()));
     }
 
     @Override
@@ -206,9 +201,7 @@ public class WfServiceBean implements WfService {
         Card parent = task.getParentCard();
         if (parent == null)
             return;
-        Map<String, Object> variables = new HashMap<>();
-        for (ProcVariable variable : variables(em, parent.getId()))
-            variables.put(variable.getName(), variable.getValue());
+        Map<String, Object> variables = variableMap(em, parent.getId());
         if (!task.getId().equals(variables.get(ResolutionServiceBean.WAITING_TASK)))
             return;
         Assignment waiting = em.find(Assignment.class, variables.get(ResolutionServiceBean.WAITING_ASSIGNMENT));
@@ -245,6 +238,13 @@ public class WfServiceBean implements WfService {
     private static List<ProcVariable> variables(EntityManager em, UUID cardId) {
         return em.createQuery("select v from wf$ProcVariable v where v.card.id = :card", ProcVariable.class)
                 .setParameter("card", cardId).getResultList();
+    }
+
+    private static Map<String, Object> variableMap(EntityManager em, UUID cardId) {
+        Map<String, Object> map = new HashMap<>();
+        for (ProcVariable variable : variables(em, cardId))
+            map.put(variable.getName(), variable.getValue());
+        return map;
     }
 
     private static void storeVariables(EntityManager em, Card card, Map<String, Object> values) {

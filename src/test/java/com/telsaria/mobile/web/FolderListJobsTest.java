@@ -84,7 +84,7 @@ public class FolderListJobsTest {
     }
 
     @Test
-    public void loadMoreAddsPagesUntilAllAreShownAndBackCountsAgain() {
+    public void loadMoreAddsPagesUntilAllAreShownRefreshStartsAgainAndBackCountsAgain() {
         System.setProperty("mobile.web.defaultFetchSize", "2");
         Task added = null;
         try {
@@ -99,6 +99,14 @@ public class FolderListJobsTest {
             assertEquals(3, listedTasks(client).size());
 
             added = newTask("5", ",New,");
+            Component list = client.currentView("HierarchyManager");
+            client.request(() -> ((Button) TestClient.findIn(list, c -> c instanceof Button && c.getStyleName().contains("refresh")).get(0)).click());
+            assertEquals(new TreeSet<>(java.util.Arrays.asList("4", "5")), listedTasks(client));
+            assertTrue(client.paint().contains("Load more. Total 2"));
+            client.request(() -> clickLayout(loadMore));
+            client.request(() -> clickLayout(loadMore));
+            assertEquals(new TreeSet<>(java.util.Arrays.asList("1", "2", "4", "5")), listedTasks(client));
+
             Button back = (Button) client.findAll(c -> c instanceof Button && "\u2039".equals(c.getCaption())).get(0);
             client.request(back::click);
             assertEquals("4", count(client, "AppFolder_task.tasks"));

@@ -83,12 +83,17 @@ public abstract class CollectionViewModelImpl extends AbstractViewModel {
                 hideNextUploadLayout();
             }
         } else if ("refresh_id".equals(id)) {
-            // After removing all items, loadItems reloads from the current firstResult, which is
-            // not reset to 0.
+            // After removing all items, loadItems reloads from the first page, and "load next"
+            // pages on from there.
             if (beanItemContainer.size() > 0){
                 beanItemContainer.removeAllItems();
             }
+            ((LazyCollectionRepository) entityRepository).setFirstResult(0);
             loadItems();
+            enableRun = beanItemContainer.size() != entityRepository.getCount();
+            if (!enableRun) {
+                hideNextUploadLayout();
+            }
         }
     }
 

@@ -62,9 +62,8 @@ public class EntityLazyLoader extends AbstractLazyLoader {
 
     @Override
     public Collection<Entity> load(Map<String, Object> params) {
-        // Zero or less leaves the datasource's earlier paging value as it is, so a first result
-        // that drops back to zero is not reset.
-        if (firstResult > 0) {
+        // A negative first result leaves the datasource's earlier paging value as it is.
+        if (firstResult >= 0) {
             ds.setFirstResult(firstResult);
         }
         if (maxResults > 0) {

@@ -104,8 +104,12 @@ public abstract class AbstractEntityCollectionView extends AbstractCollectionVie
     public void refresh() {
         TransactionParameters param = new TransactionParameters();
         param.setId("refresh_id");
+        // Same check as in initToolBar, so the label is touched only when it was created. "Load
+        // more" comes back; the observers hide it again when the first page holds all rows.
+        if (getParam().get("ENTITY_COUNT_PARAM_ID") != null) {
+            iconUploadLabel.setContent(getLoadCardMsg());
+        }
         notifyObservers(param);
-        // Same check as in initToolBar, so the label is touched only when it was created.
         if (getParam().get("ENTITY_COUNT_PARAM_ID") != null) {
             iconUploadLabel.setCount(table.size());
             iconUploadLabel.updateDisplayValue();

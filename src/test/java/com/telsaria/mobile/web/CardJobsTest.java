@@ -168,6 +168,33 @@ public class CardJobsTest {
         }
     }
 
+    private static int occurrences(String screen, String text) {
+        return screen.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
+    /** Opens the card on a phone, where the list and the card share the one navigation manager. */
+    private static String openOnPhone(String folder, String description) {
+        TestClient phone = TestClient.open(400);
+        phone.login("admin", "admin");
+        phone.click(folder);
+        Component list = phone.currentView("HierarchyManager");
+        phone.tap(list, TestClient.listedItems(list).stream()
+                .filter(i -> description.equals(((Card) i).getDescription())).findFirst().get());
+        return phone.paint();
+    }
+
+    @Test
+    public void documentFieldsShowOnceOnBothLayouts() {
+        String letter = openOnPhone("AppFolder_doc.docs", "Letter from the city council");
+        for (String text : new String[]{"Northwind Ltd", "Head office", "The council informs about road works in January."})
+            assertEquals(text, 1, occurrences(letter, text));
+
+        assertEquals(1, occurrences(openOnPhone("AppFolder_doc.meetings", "Board meeting in December"), "Please bring the figures."));
+        TestClient tablet = login("admin", "admin");
+        open(tablet, "AppFolder_doc.meetings", "Board meeting in December");
+        assertEquals(1, occurrences(tablet.paint(), "Please bring the figures."));
+    }
+
     @Test
     public void inTestModeTheRotateButtonSwitchesTheOrientation() {
         System.setProperty("mobile.app.testMode", "true");

@@ -333,10 +333,8 @@ public abstract class AbstractSingleEntityView<T> extends AbstractView {
         ComponentBox componentBox = new ComponentBoxImpl();
         componentBox.setBoxId(fieldId);
         componentBox.setCurrentLayout(currentLayout);
-        // A null target leaves the box's own default target in place.
-        if (targetLayout != null) {
-            componentBox.setTargetLayout(targetLayout);
-        }
+        // A null target means the view's main layout, as in the two-argument form.
+        componentBox.setTargetLayout(targetLayout != null ? targetLayout : layout);
         componentBox.setAlignment(alignment);
         addComponentBox(componentBox);
         return componentBox;

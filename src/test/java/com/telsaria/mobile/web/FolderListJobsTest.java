@@ -132,7 +132,7 @@ public class FolderListJobsTest {
     }
 
     @Test
-    public void notificationsFolderListsTheUsersNotifications() {
+    public void notificationsFolderListsTheUsersNotificationsAndBackCountsThemAgain() {
         TestClient client = admin();
         client.click("cardInfoFolder");
 
@@ -143,6 +143,21 @@ public class FolderListJobsTest {
         }
         assertEquals(new TreeSet<>(java.util.Arrays.asList("A new document is waiting for you: L-102",
                 "You are the initiator of the new task 4")), listed);
+
+        Component list = client.currentView("HierarchyManager");
+        com.telsaria.workflow.core.entity.CardInfo read = (com.telsaria.workflow.core.entity.CardInfo) TestClient.listedItems(list).get(0);
+        try {
+            client.tap(list, read);
+            Button back = (Button) TestClient.findIn(list, c -> c instanceof Button && "\u2039".equals(c.getCaption())).get(0);
+            client.request(back::click);
+            assertEquals("1", count(client, "cardInfoFolder"));
+        } finally {
+            com.telsaria.workflow.core.entity.CardInfo again = new com.telsaria.workflow.core.entity.CardInfo();
+            again.setCard(read.getCard());
+            again.setUser(read.getUser());
+            again.setDescription(read.getDescription());
+            AppBeans.get(DataService.class).commit(new CommitContext(again));
+        }
     }
 
     @Test

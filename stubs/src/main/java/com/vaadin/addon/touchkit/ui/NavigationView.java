@@ -162,8 +162,8 @@ public class NavigationView extends CssLayout {
     }
 
     /**
-     * Goes back after its click listeners have run, so they still see the navigation as it was
-     * when the button was pressed.
+     * Goes back before its click listeners run, so they see the view gone back to as the current
+     * one (and the one before it, if any, as the previous one).
      */
     private class BackButton extends Button {
 
@@ -174,14 +174,14 @@ public class NavigationView extends CssLayout {
 
         @Override
         protected void fireClick() {
-            super.fireClick();
             navigateBack();
+            super.fireClick();
         }
 
         @Override
         protected void fireClick(MouseEventDetails details) {
-            super.fireClick(details);
             navigateBack();
+            super.fireClick(details);
         }
     }
 }

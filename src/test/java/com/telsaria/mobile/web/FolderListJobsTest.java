@@ -172,6 +172,12 @@ public class FolderListJobsTest {
         assertTrue(listedTasks(nothing).isEmpty());
         assertFalse(nothing.paint().contains("Letter from the city council"));
 
+        TestClient bob = TestClient.open(1024);
+        bob.login("bob", "1");
+        search(bob, "paper");
+        assertEquals(java.util.Collections.singleton("2"), listedTasks(bob));
+        assertFalse(bob.paint().contains("Load more"));
+
         TestClient empty = admin();
         search(empty, "   ");
         empty.find("AppFolder_task.tasks");

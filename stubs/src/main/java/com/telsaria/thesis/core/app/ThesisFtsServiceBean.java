@@ -1,10 +1,15 @@
 /*
  * Stand-in (stubs/) for the platform's full-text search: the cards of the given entities with the
- * term (ignoring case) in one of their text attributes, newest first.
+ * term (ignoring case) in one of their text attributes, newest first; entities the user may not read
+ * give no hits.
  */
 package com.telsaria.thesis.core.app;
 
+import com.telsaria.cuba.core.global.AppBeans;
+import com.telsaria.cuba.core.global.Metadata;
+import com.telsaria.cuba.core.global.UserSessionSource;
 import com.telsaria.cuba.core.sys.persistence.Persistence;
+import com.telsaria.cuba.security.entity.EntityOp;
 import com.telsaria.thesis.core.entity.filter.RangeSearchResult;
 
 import javax.persistence.metamodel.Attribute;
@@ -27,9 +32,11 @@ public class ThesisFtsServiceBean implements ThesisFtsService {
     public RangeSearchResult pagedSearch(String searchTerm, List<String> entityNames) {
         String pattern = "%" + searchTerm.toLowerCase() + "%";
         List<Map.Entry<String, UUID>> hits = new ArrayList<>();
+        UserSessionSource sessionSource = AppBeans.get(UserSessionSource.class);
         for (String entityName : entityNames) {
             String jpql = buildQuery(entityName);
-            if (jpql == null)
+            if (jpql == null || sessionSource.checkCurrentUserSession() && !sessionSource.getUserSession()
+                    .isEntityOpPermitted(AppBeans.get(Metadata.class).getClassNN(entityName), EntityOp.READ))
                 continue;
             List<?> ids = persistence.inTransaction(em -> em.createQuery(jpql).setParameter("term", pattern).getResultList());
             for (Object id : ids)

@@ -240,10 +240,14 @@ insert into WF_CARD_INFO (ID, CREATE_TS, CARD_ID, USER_ID, DESCRIPTION) values
 
 -- a task template
 insert into WF_CARD (ID, TYPE, CREATE_TS, DESCRIPTION, PATTERN_NAME, TASK_NAME, FULL_DESCR, PRIORITY_ID, TASK_TYPE_ID, REASSIGN_ENABLED,
-  REFUSE_ENABLED, CONFIRM_REQUIRED, HAS_ATTACHMENTS) values
+  REFUSE_ENABLED, CONFIRM_REQUIRED, HAS_ATTACHMENTS, PROC_ID) values
  ('47000000-0000-0000-0000-000000000001', 'tm$TaskPattern', '2026-01-10 09:00:00', 'Monthly report', 'Monthly report',
   'Prepare the monthly report', 'Collect the figures of the month and send the report to the board.',
-  '30000000-0000-0000-0000-000000000002', '31000000-0000-0000-0000-000000000001', true, true, false, false);
+  '30000000-0000-0000-0000-000000000002', '31000000-0000-0000-0000-000000000001', true, true, false, false,
+  '70000000-0000-0000-0000-000000000001');
+insert into WF_CARD_ROLE (ID, TYPE, CARD_ID, PROC_ROLE_ID, USER_ID, CODE, NOTIFY_BY_EMAIL, SORT_ORDER, READONLY) values
+ ('73000000-0000-0000-0000-000000000101', 'df$TsCardRole', '47000000-0000-0000-0000-000000000001', '71000000-0000-0000-0000-000000000001', '20000000-0000-0000-0000-000000000001', '10-Initiator', true, 1, false),
+ ('73000000-0000-0000-0000-000000000102', 'df$TsCardRole', '47000000-0000-0000-0000-000000000001', '71000000-0000-0000-0000-000000000002', '20000000-0000-0000-0000-000000000002', '20-Executor', true, 1, false);
 
 -- attachments of the letter L-101; a file's bytes are in the file storage (the folder cuba.fileStorageDir,
 -- or /files/<SYS_FILE id> on the class path). The plan has two versions, the revised one is the main

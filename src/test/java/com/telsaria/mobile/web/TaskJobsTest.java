@@ -42,6 +42,7 @@ public class TaskJobsTest {
         assertNotNull(task);
         assertTrue(Integer.parseInt(task.getNum()) > 4);
         assertEquals("Normal", task.getPriority().getName());
+        assertEquals("Book the meeting room", task.getDescription());
     }
 
     @Test
@@ -60,12 +61,17 @@ public class TaskJobsTest {
 
         client.request(() -> client.getApp());
         assertEquals("Prepare the monthly report", ((Field) client.find("taskName")).getValue());
+        client.pressStyled(client.currentView("EntityManager"), "save");
+        client.click("START_PROCESS_ACTION");
+        assertTrue(client.paint().contains("Administrator"));
+        client.click("ok");
+        assertEquals(",Assigned,", WorkflowJobsTest.card("Prepare the monthly report").getState());
+        assertEquals(java.util.Collections.singletonList("jane"), WorkflowJobsTest.openAssignees("Prepare the monthly report"));
 
-        com.telsaria.cuba.core.global.CommitContext removal = new com.telsaria.cuba.core.global.CommitContext();
         LoadContext ctx = new LoadContext(com.telsaria.thesis.core.entity.TaskPattern.class);
         ctx.setQueryString("select p from tm$TaskPattern p");
-        removal.setRemoveInstances(AppBeans.get(DataService.class).loadList(ctx));
-        AppBeans.get(DataService.class).commit(removal);
+        for (Object pattern : AppBeans.get(DataService.class).loadList(ctx))
+            AppBeans.get(com.telsaria.thesis.core.app.CardService.class).removeCard((com.telsaria.workflow.core.entity.Card) pattern);
         TestClient empty = CardJobsTest.login("admin", "admin");
         empty.click("action");
         empty.clickCaption("New task from a template");
@@ -100,6 +106,7 @@ public class TaskJobsTest {
         assertEquals("Low", task.getPriority().getName());
         assertEquals("Assignment", task.getTaskType().getName());
         assertEquals("Order office supplies", task.getParentCard().getDescription());
+        assertEquals("Check the invoice of December", task.getDescription());
     }
 
     @Test

@@ -37,8 +37,20 @@ public class TaskmanServiceBean implements TaskmanService {
         this.numerationService = numerationService;
     }
 
+    /** A new task with the template's fields, process and roles. */
     @Override
     public Task cloneTask(AbstractTask pattern) {
+        Task task = copyFields(pattern);
+        if (pattern.getProc() != null)
+            task.setProc(pattern.getProc());
+        LoadContext ctx = new LoadContext(CardRole.class);
+        ctx.setQueryString("select r from wf$CardRole r where r.card.id = :card").setParameter("card", pattern);
+        for (Object role : dataService.loadList(ctx))
+            task.getRoles().add(copyRole((CardRole) role, task));
+        return task;
+    }
+
+    private Task copyFields(AbstractTask pattern) {
         Task task = new Task();
         task.setTaskName(pattern.getTaskName());
         task.setDescription(pattern.getTaskName());
@@ -78,7 +90,7 @@ public class TaskmanServiceBean implements TaskmanService {
         for (CardRole executor : roles) {
             if (!EXECUTOR_ROLE.equals(executor.getCode()) || executor.getUser() == null)
                 continue;
-            Task copy = cloneTask(task);
+            Task copy = copyFields(task);
             copy.setDescription(task.getDescription());
             copy.setNum(numerationService.getNextNumber(copy));
             copy.setState(",New,");
@@ -94,13 +106,7 @@ public class TaskmanServiceBean implements TaskmanService {
             for (CardRole role : roles) {
                 if (EXECUTOR_ROLE.equals(role.getCode()) && role != executor)
                     continue;
-                CardRole copyRole = new CardRole();
-                copyRole.setCard(copy);
-                copyRole.setProcRole(role.getProcRole());
-                copyRole.setCode(role.getCode());
-                copyRole.setUser(role.getUser());
-                copyRole.setNotifyByEmail(role.getNotifyByEmail());
-                instances.add(copyRole);
+                instances.add(copyRole(role, copy));
             }
             TaskGroupTask groupTask = new TaskGroupTask();
             groupTask.setTaskGroup(group);
@@ -118,6 +124,16 @@ public class TaskmanServiceBean implements TaskmanService {
         }
         stored.setTaskGroupTasks(storedTasks);
         return stored;
+    }
+
+    private static CardRole copyRole(CardRole role, Task card) {
+        CardRole copyRole = new CardRole();
+        copyRole.setCard(card);
+        copyRole.setProcRole(role.getProcRole());
+        copyRole.setCode(role.getCode());
+        copyRole.setUser(role.getUser());
+        copyRole.setNotifyByEmail(role.getNotifyByEmail());
+        return copyRole;
     }
 
     /** Starts the processes of the group's tasks other than the given ones. */

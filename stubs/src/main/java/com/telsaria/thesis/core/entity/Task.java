@@ -12,6 +12,8 @@ import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
@@ -93,6 +95,14 @@ public class Task extends AbstractTask {
         User old = this.initiator;
         this.initiator = initiator;
         propertyChanged("initiator", old, initiator);
+    }
+
+    /** The server keeps the card's description, which lists and pickers show, as the task's name. */
+    @PrePersist
+    @PreUpdate
+    protected void updateDescription() {
+        if (taskName != null)
+            description = taskName;
     }
 
     @Override

@@ -68,12 +68,29 @@ public class WorkflowJobsTest {
     public void cancelAsksForACommentAndEndsTheProcess() {
         TestClient admin = act("admin", "AppFolder_task.tasks", "Order office supplies", "CANCEL_PROCESS_ACTION");
         admin.click("ok");
-        assertTrue(admin.paint().contains("Please fill in"));
+        assertTrue(admin.paint().contains("Please fill in the required fields."));
         admin.request(() -> ((Field) admin.find("comment")).setValue("Not needed any more"));
         admin.click("ok");
 
         assertEquals(",Canceled,", card("Order office supplies").getState());
         assertTrue(openAssignees("Order office supplies").isEmpty());
+    }
+
+    @Test
+    public void anApproverRejectsTheDocumentWithACommentAndTheInitiatorSendsItBack() {
+        String doc = "Request for the annual report";
+        TestClient admin = act("admin", "AppFolder_doc.docs", doc, "Endorsement.NotOk");
+        admin.request(() -> ((Field) admin.find("comment")).setValue("The figures are missing"));
+        admin.click("ok");
+
+        assertEquals(",Improvement,", card(doc).getState());
+        assertEquals(java.util.Collections.singletonList("jane"), openAssignees(doc));
+
+        TestClient jane = act("jane", "AppFolder_doc.docs", doc, "Improvement.ToEndorsement");
+        jane.request(() -> ((Field) jane.find("comment")).setValue("Figures added"));
+        jane.click("ok");
+        assertEquals(",Endorsement,", card(doc).getState());
+        assertEquals(java.util.Collections.singletonList("admin"), openAssignees(doc));
     }
 
     @Test
@@ -128,6 +145,7 @@ public class WorkflowJobsTest {
     @Test
     public void anObserverStopsObservingTheTask() {
         TestClient bob = act("bob", "AppFolder_task.tasks", "Prepare the annual report", "taskman.stopObserving");
+        assertEquals("Stop observing", bob.find("taskman.stopObserving").getCaption());
         bob.clickCaption("Yes");
 
         LoadContext ctx = new LoadContext(com.telsaria.workflow.core.entity.CardRole.class);

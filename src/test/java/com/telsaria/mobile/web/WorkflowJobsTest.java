@@ -162,10 +162,13 @@ public class WorkflowJobsTest {
         endorse.click("ok");
 
         TestClient admin = act("admin", "AppFolder_doc.docs", doc, "Resolution.Ok");
+        admin.request(() -> ((Field) admin.findAll(c -> c instanceof Field && "Resolution".equals(c.getCaption())).get(0))
+                .setValue("Draft the report"));
         admin.clickCaption("Create a task");
         admin.clickCaption("Create a task for the resolution");
-        assertEquals(doc, ((Field) admin.find("taskName")).getValue());
+        assertEquals("Draft the report", ((Field) admin.find("taskName")).getValue());
         admin.pressStyled(admin.currentView("EntityManager"), "save");
+        assertEquals("Draft the report", ((com.telsaria.thesis.core.entity.Doc) card(doc)).getResolution());
 
         LoadContext ctx = new LoadContext(com.telsaria.thesis.core.entity.Task.class);
         ctx.setQueryString("select t from tm$Task t where t.parentCard.description = :d").setParameter("d", doc);

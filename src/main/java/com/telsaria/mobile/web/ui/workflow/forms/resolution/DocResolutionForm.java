@@ -118,8 +118,7 @@ public class DocResolutionForm extends ResolutionForm implements DocResolutionFo
     }
 
     public void onActionByResolution() {
-        // The comment and the card are passed so the lookup can offer a task based on this
-        // resolution.
+        // The card is passed so the lookup can offer a task based on this resolution.
         ImmutableMap<String, Object> immutableMap = ImmutableMap.<String, Object>builder().put("comment", ui.getComment()).put("parentCard", card).build();
 
         Lookup.Listener<String> lookupListener = new Lookup.Listener<String>() {
@@ -129,6 +128,9 @@ public class DocResolutionForm extends ResolutionForm implements DocResolutionFo
                 ui.closeForm();
 
                 if ("createTask".equals(selectedId)) {
+                    // The typed resolution is stored on the document and names the task.
+                    card.setResolution(ui.getComment());
+                    AppBeans.get(DataService.class).commit(new CommitContext(card));
                     TaskCreator taskCreatorBean = (TaskCreator) AppBeans.get("mobile_TaskCreator");
                     Task newTask = taskCreatorBean.createTask();
 

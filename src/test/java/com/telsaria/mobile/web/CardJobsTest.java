@@ -94,6 +94,12 @@ public class CardJobsTest {
         for (String text : new String[]{"Initiator", "Executor", "Controller", "Observer", "Administrator", "Jane Smith",
                 "Bob Brown", "user is not set"})
             assertTrue(text, screen.contains(text));
+
+        TestClient docClient = login("admin", "admin");
+        docClient.pressStyled(open(docClient, "AppFolder_doc.docs", "Request for the annual report"), "users-role");
+        String docRoles = docClient.paint();
+        for (String text : new String[]{"Endorsement", "Initiator", "Approver", "Jane Smith", "Administrator"})
+            assertTrue(text, docRoles.contains(text));
     }
 
     @Test

@@ -57,13 +57,26 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void languageLinkRebuildsTheLoginScreenInTheChosenLocale() {
+    public void languageLinkRebuildsTheLoginScreenAndTheSignedInScreensInTheChosenLocale() {
         TestClient client = TestClient.open(1024);
         client.click("locale");
         client.clickCaption("Russian");
 
         assertEquals("ru", client.getApp().getCurrentLocale().getLanguage());
-        assertEquals("Russian", client.find("locale").getCaption());
+        assertEquals("Русский", client.find("locale").getCaption());
+        assertEquals("Войти", client.find("signIn").getCaption());
+        client.click("locale");
+        client.clickCaption("English");
+        assertEquals("Sign in", client.find("signIn").getCaption());
+
+        client.click("locale");
+        client.clickCaption("Russian");
+        client.login("admin", "admin");
+        assertTrue(client.paint().contains("Уведомления"));
+        CardJobsTest.open(client, "AppFolder_task.tasks", "Check the supplier invoice");
+        assertTrue(client.paint().contains("Описание"));
+        client.click("START_PROCESS_ACTION");
+        assertTrue(client.paint().contains("Комментарий"));
     }
 
     @Test

@@ -107,12 +107,16 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void lostServerSessionShowsTheSessionDialogAndReturnsToLogin() {
+    public void aServerSessionUnusedPastTheIdleTimeShowsTheSessionDialogAndReturnsToLogin() throws InterruptedException {
         TestClient client = TestClient.open(1024);
         client.login("admin", "admin");
-        AppBeans.get(UserSessions.class).remove(client.getApp().getConnection().getSession().getId());
-
-        client.click("cardInfoFolder");
+        System.setProperty("cuba.userSessionExpirationTimeoutSec", "0");
+        try {
+            Thread.sleep(5);
+            client.click("cardInfoFolder");
+        } finally {
+            System.clearProperty("cuba.userSessionExpirationTimeoutSec");
+        }
         assertTrue(client.paint().contains("Your session has ended."));
         client.clickCaption("OK");
         client.reload();

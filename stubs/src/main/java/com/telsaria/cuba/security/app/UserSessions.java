@@ -1,10 +1,12 @@
 /*
- * Stand-in (stubs/): the server's open user sessions.
+ * Stand-in (stubs/): the server's open user sessions. A session not used for longer than the idle
+ * time (setting cuba.userSessionExpirationTimeoutSec) is ended at its next use.
  */
 package com.telsaria.cuba.security.app;
 
 import com.telsaria.cuba.core.global.AppBeans;
 import com.telsaria.cuba.core.global.UserSessionSource;
+import com.telsaria.cuba.core.sys.AppContext;
 import com.telsaria.cuba.security.global.NoUserSessionException;
 import com.telsaria.cuba.security.global.UserSession;
 
@@ -15,20 +17,29 @@ import java.util.concurrent.ConcurrentHashMap;
 public class UserSessions {
 
     private final Map<UUID, UserSession> sessions = new ConcurrentHashMap<>();
+    private final Map<UUID, Long> lastUsed = new ConcurrentHashMap<>();
 
     public void add(UserSession session) {
         sessions.put(session.getId(), session);
+        lastUsed.put(session.getId(), System.currentTimeMillis());
     }
 
     public void remove(UUID sessionId) {
         sessions.remove(sessionId);
+        lastUsed.remove(sessionId);
     }
 
     /** Throws NoUserSessionException for a session the server does not know (any more). */
     public UserSession get(UUID sessionId) {
+        long now = System.currentTimeMillis();
+        long idleMillis = Long.parseLong(AppContext.getProperty("cuba.userSessionExpirationTimeoutSec").trim()) * 1000;
+        Long used = lastUsed.get(sessionId);
+        if (used != null && now - used > idleMillis)
+            remove(sessionId);
         UserSession session = sessions.get(sessionId);
         if (session == null)
             throw new NoUserSessionException(sessionId);
+        lastUsed.put(sessionId, now);
         return session;
     }
 

@@ -48,7 +48,7 @@ public class DataServiceBean implements DataService {
     @SuppressWarnings("unchecked")
     public <A extends Entity> A load(LoadContext context) {
         userSessions.checkCurrent();
-        if (!isReadPermitted(context))
+        if (!isReadPermitted(context.getMetaClass()))
             return null;
         if (context.getQuery() == null && context.getId() != null) {
             Class<?> javaClass = metaClass(context).getJavaClass();
@@ -62,7 +62,7 @@ public class DataServiceBean implements DataService {
     @SuppressWarnings("unchecked")
     public <A> List<A> loadList(LoadContext context) {
         userSessions.checkCurrent();
-        if (!isReadPermitted(context))
+        if (!isReadPermitted(context.getMetaClass()))
             return new ArrayList<>();
         return persistence.inTransaction(em -> new ArrayList<>(createQuery(em, context).getResultList()));
     }
@@ -146,10 +146,11 @@ public class DataServiceBean implements DataService {
         return jpql.replaceAll(":" + Pattern.quote(name) + "\\b", Matcher.quoteReplacement(names.toString()));
     }
 
-    private static boolean isReadPermitted(LoadContext context) {
+    /** Whether the current user's roles let them read the entity; without a user session, yes. */
+    public static boolean isReadPermitted(String entityName) {
         UserSessionSource sessionSource = AppBeans.get(UserSessionSource.class);
-        return !sessionSource.checkCurrentUserSession()
-                || sessionSource.getUserSession().isEntityOpPermitted(metaClass(context), EntityOp.READ);
+        return !sessionSource.checkCurrentUserSession() || sessionSource.getUserSession()
+                .isEntityOpPermitted(AppBeans.get(Metadata.class).getClassNN(entityName), EntityOp.READ);
     }
 
     private static Object toValue(Object value) {

@@ -5,11 +5,8 @@
  */
 package com.telsaria.thesis.core.app;
 
-import com.telsaria.cuba.core.global.AppBeans;
-import com.telsaria.cuba.core.global.Metadata;
-import com.telsaria.cuba.core.global.UserSessionSource;
+import com.telsaria.cuba.core.app.DataServiceBean;
 import com.telsaria.cuba.core.sys.persistence.Persistence;
-import com.telsaria.cuba.security.entity.EntityOp;
 import com.telsaria.thesis.core.entity.filter.RangeSearchResult;
 
 import javax.persistence.metamodel.Attribute;
@@ -32,11 +29,9 @@ public class ThesisFtsServiceBean implements ThesisFtsService {
     public RangeSearchResult pagedSearch(String searchTerm, List<String> entityNames) {
         String pattern = "%" + searchTerm.toLowerCase() + "%";
         List<Map.Entry<String, UUID>> hits = new ArrayList<>();
-        UserSessionSource sessionSource = AppBeans.get(UserSessionSource.class);
         for (String entityName : entityNames) {
             String jpql = buildQuery(entityName);
-            if (jpql == null || sessionSource.checkCurrentUserSession() && !sessionSource.getUserSession()
-                    .isEntityOpPermitted(AppBeans.get(Metadata.class).getClassNN(entityName), EntityOp.READ))
+            if (jpql == null || !DataServiceBean.isReadPermitted(entityName))
                 continue;
             List<?> ids = persistence.inTransaction(em -> em.createQuery(jpql).setParameter("term", pattern).getResultList());
             for (Object id : ids)

@@ -145,18 +145,28 @@ public class FolderListJobsTest {
                 "You are the initiator of the new task 4")), listed);
 
         Component list = client.currentView("HierarchyManager");
-        com.telsaria.workflow.core.entity.CardInfo read = (com.telsaria.workflow.core.entity.CardInfo) TestClient.listedItems(list).get(0);
+        List<Object> infos = TestClient.listedItems(list);
+        assertEquals("A new document is waiting for you: L-102",
+                ((com.telsaria.workflow.core.entity.CardInfo) infos.get(0)).getDescription());
         try {
-            client.tap(list, read);
+            client.tap(list, infos.get(0));
+            client.request(() -> ((Button) TestClient.findIn(list, c -> c instanceof Button && c.getStyleName().contains("refresh")).get(0)).click());
+            assertEquals(infos.subList(1, 2), TestClient.listedItems(list));
+            client.tap(list, infos.get(1));
+            assertTrue(client.currentView("EntityManager") instanceof com.telsaria.mobile.web.ui.task.TaskView);
+
             Button back = (Button) TestClient.findIn(list, c -> c instanceof Button && "\u2039".equals(c.getCaption())).get(0);
             client.request(back::click);
-            assertEquals("1", count(client, "cardInfoFolder"));
+            assertEquals("", count(client, "cardInfoFolder"));
         } finally {
-            com.telsaria.workflow.core.entity.CardInfo again = new com.telsaria.workflow.core.entity.CardInfo();
-            again.setCard(read.getCard());
-            again.setUser(read.getUser());
-            again.setDescription(read.getDescription());
-            AppBeans.get(DataService.class).commit(new CommitContext(again));
+            for (Object item : infos) {
+                com.telsaria.workflow.core.entity.CardInfo read = (com.telsaria.workflow.core.entity.CardInfo) item;
+                com.telsaria.workflow.core.entity.CardInfo again = new com.telsaria.workflow.core.entity.CardInfo();
+                again.setCard(read.getCard());
+                again.setUser(read.getUser());
+                again.setDescription(read.getDescription());
+                AppBeans.get(DataService.class).commit(new CommitContext(again));
+            }
         }
     }
 

@@ -88,7 +88,9 @@ public abstract class CollectionViewModelImpl extends AbstractViewModel {
             if (beanItemContainer.size() > 0){
                 beanItemContainer.removeAllItems();
             }
-            ((LazyCollectionRepository) entityRepository).setFirstResult(0);
+            if (entityRepository instanceof LazyCollectionRepository) {
+                ((LazyCollectionRepository) entityRepository).setFirstResult(0);
+            }
             loadItems();
             enableRun = beanItemContainer.size() != entityRepository.getCount();
             if (!enableRun) {

@@ -100,7 +100,7 @@ public class FolderListJobsTest {
 
             added = newTask("5", ",New,");
             Component list = client.currentView("HierarchyManager");
-            client.request(() -> ((Button) TestClient.findIn(list, c -> c instanceof Button && c.getStyleName().contains("refresh")).get(0)).click());
+            client.pressStyled(list, "refresh");
             assertEquals(new TreeSet<>(java.util.Arrays.asList("4", "5")), listedTasks(client));
             assertTrue(client.paint().contains("Load more. Total 2"));
             client.request(() -> clickLayout(loadMore));
@@ -124,7 +124,7 @@ public class FolderListJobsTest {
         Task added = newTask("5", ",Assigned,");
         try {
             Component list = client.currentView("HierarchyManager");
-            client.request(() -> ((Button) TestClient.findIn(list, c -> c instanceof Button && c.getStyleName().contains("refresh")).get(0)).click());
+            client.pressStyled(list, "refresh");
             assertTrue(listedTasks(client).contains("5"));
         } finally {
             remove(added);
@@ -150,7 +150,7 @@ public class FolderListJobsTest {
                 ((com.telsaria.workflow.core.entity.CardInfo) infos.get(0)).getDescription());
         try {
             client.tap(list, infos.get(0));
-            client.request(() -> ((Button) TestClient.findIn(list, c -> c instanceof Button && c.getStyleName().contains("refresh")).get(0)).click());
+            client.pressStyled(list, "refresh");
             assertEquals(infos.subList(1, 2), TestClient.listedItems(list));
             client.tap(list, infos.get(1));
             assertTrue(client.currentView("EntityManager") instanceof com.telsaria.mobile.web.ui.task.TaskView);

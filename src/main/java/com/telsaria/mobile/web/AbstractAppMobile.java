@@ -209,9 +209,10 @@ public abstract class AbstractAppMobile extends TouchKitApplication implements A
      */
     protected void setupCurrentWindowName(String requestURI, String windowName) {
         // The transient ThreadLocal is null after deserialization; the application is then closed
-        // to force a restart, and the set calls below would still throw NullPointerException.
+        // to force a restart, and the rest of the method is skipped.
         if (currentWindowName == null) {
             close(); //restart application
+            return;
         }
 
         if (StringUtils.isEmpty(windowName)) {

@@ -58,9 +58,9 @@ public class AppMobile extends AbstractAppMobile {
     @Override
     public void onRequestEnd(HttpServletRequest request, HttpServletResponse response) {
 
-        // Unlike onRequestStart, there is no null check, so a request that ends before init() has
-        // set navigationManager throws a NullPointerException here.
-        navigationManager.clearNavigationManager();
+        // Still null when a request ends before init() has run, as in onRequestStart.
+        if (navigationManager != null)
+            navigationManager.clearNavigationManager();
 
         super.onRequestEnd(request, response);
     }
@@ -124,7 +124,7 @@ public class AppMobile extends AbstractAppMobile {
 
         mainWindow.setContent(new TabletMainView());
 
-        ((MobileMailWindow) super.getMainWindow()).initRefresher();
+        ((MobileMailWindow) mainWindow).initRefresher();
     }
 
     private void checkBrowser() {

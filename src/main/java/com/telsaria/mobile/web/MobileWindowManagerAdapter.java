@@ -96,9 +96,8 @@ public class MobileWindowManagerAdapter extends WindowManager implements ThesisW
 
     @Override
     public void showOptionDialog(String title, String message, IFrame.MessageType messageType, final Action[] actions) {
-        // The handler array always holds two entries, so more than two actions throw
-        // ArrayIndexOutOfBoundsException. With one action, the second entry stays null.
-        DialogView.ActionHandler[] actionHandlers = new DialogView.ActionHandler[2];
+        // One handler for each action; the dialog's two buttons take the first two.
+        DialogView.ActionHandler[] actionHandlers = new DialogView.ActionHandler[actions.length];
         for (int i = 0; i < actions.length; i++) {
             final Action action = actions[i];
             actionHandlers[i] = new DialogView.ActionHandler() {

@@ -132,6 +132,54 @@ public class FolderListJobsTest {
     }
 
     @Test
+    public void onAPortraitTabletTheFolderButtonOfTheStartViewOpensTheFoldersAfterADeletedTask() {
+        TestClient client = TestClient.open(768, 1024);
+        client.login("admin", "admin");
+        Task added = newTask("5", ",New,");
+        com.vaadin.ui.Window main = client.getApp().getMainWindow();
+        Component start = client.currentView("EntityManager");
+        client.pressStyled(start, "folders-show");
+        client.click("AppFolder_task.tasks");
+        client.tap(client.currentView("HierarchyManager"), added);
+        client.request(() -> main.removeWindow(main.getChildWindows().iterator().next()));
+        client.pressStyled(client.currentView("EntityManager"), "delete");
+        client.clickCaption("Yes");
+        assertEquals(start, client.currentView("EntityManager"));
+
+        client.pressStyled(start, "folders-show");
+        assertEquals(1, main.getChildWindows().size());
+    }
+
+    @Test
+    public void pagedRepositoriesGiveEachPageAndCountQueriesOfAnyAliasOrName() {
+        TestClient client = admin();
+        Object[] got = new Object[3];
+        client.request(() -> {
+            com.telsaria.mobile.web.repository.CardRepository cards = new com.telsaria.mobile.web.repository.CardRepository() {{
+                metadata = AppBeans.get(com.telsaria.cuba.core.global.Metadata.class);
+                MAX_RESULTS = 2;
+            }};
+            java.util.Map<String, Object> param = new java.util.HashMap<>();
+            param.put(com.telsaria.mobile.web.repository.AbstractRepository.FILTER_ENTITY, "<filter><condition jpql=\"{E}.state not like :state\">"
+                    + "<param name=\"state\" value=\"%Finished%\"/></condition></filter>");
+            param.put("filterComponentId", "[tm$Task.browse].genericFilter");
+            cards.load(param);
+            cards.refresh();
+            cards.refresh();
+            got[0] = cards.getEntityCollection().stream().map(t -> ((Task) t).getNum()).collect(Collectors.toList());
+            com.telsaria.chile.core.model.MetaClass task = AppBeans.get(com.telsaria.cuba.core.global.Metadata.class).getClassNN(Task.class);
+            got[1] = new com.telsaria.mobile.web.repository.CollectionEntityRepository(new com.telsaria.cuba.core.global.LoadContext.Query(
+                    "select task from tm$Task task order by task.num"), task).getTotalPage();
+            got[2] = new com.telsaria.mobile.web.repository.CollectionEntityRepository(new com.telsaria.cuba.core.global.LoadContext.Query(
+                    "select d from df$Doc d where d.orderCause is null order by d.dateTime"), AppBeans.get(
+                    com.telsaria.cuba.core.global.Metadata.class).getClassNN(com.telsaria.thesis.core.entity.Doc.class)).getTotalPage();
+        });
+        assertEquals(java.util.Collections.singletonList("1"), got[0]);
+        assertEquals(1, got[1]);
+        assertEquals(1, got[2]);
+    }
+
+    @Test
     public void notificationsFolderListsTheUsersNotificationsAndBackCountsThemAgain() {
         TestClient client = admin();
         client.click("cardInfoFolder");

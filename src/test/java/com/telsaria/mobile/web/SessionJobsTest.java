@@ -125,6 +125,25 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void aRestoredApplicationRestartsAndARequestEndingBeforeInitIsLetThrough() {
+        TestClient client = TestClient.open(1024);
+        client.login("admin", "admin");
+        client.getApp().currentWindowName = null; // as after deserialization: the holder is transient
+        client.request(null);
+        assertFalse(client.getApp().isRunning());
+
+        new AppMobile().onRequestEnd(null, null);
+    }
+
+    @Test
+    public void aNamedWindowGetsItsOwnRefresher() {
+        TestClient client = TestClient.open(1024);
+        com.vaadin.ui.Window[] window = new com.vaadin.ui.Window[1];
+        client.request(() -> window[0] = client.getApp().getWindow(AbstractAppMobile.generateWebWindowName()));
+        assertFalse(TestClient.findIn(window[0], c -> c instanceof com.github.wolfie.refresher.Refresher).isEmpty());
+    }
+
+    @Test
     public void serverMessageAppearsAtTheNextPing() {
         TestClient client = TestClient.open(1024);
         client.login("jane", "1");

@@ -155,6 +155,25 @@ public class WorkflowJobsTest {
     }
 
     @Test
+    public void anOptionDialogOfThreeActionsIsShownWithItsFirstTwo() {
+        TestClient client = CardJobsTest.login("admin", "admin");
+        boolean[] done = new boolean[1];
+        client.request(() -> client.getApp().getWindowManager().showOptionDialog("Save", "Save the changes?",
+                com.telsaria.cuba.gui.components.IFrame.MessageType.CONFIRMATION, new com.telsaria.cuba.gui.components.Action[]{
+                        new com.telsaria.cuba.gui.components.DialogAction(com.telsaria.cuba.gui.components.DialogAction.Type.YES) {
+                            @Override
+                            public void actionPerform(com.telsaria.cuba.gui.components.Component component) {
+                                done[0] = true;
+                            }
+                        },
+                        new com.telsaria.cuba.gui.components.DialogAction(com.telsaria.cuba.gui.components.DialogAction.Type.NO),
+                        new com.telsaria.cuba.gui.components.DialogAction(com.telsaria.cuba.gui.components.DialogAction.Type.NO)}));
+        assertTrue(client.paint().contains("Save the changes?"));
+        client.clickCaption("Yes");
+        assertTrue(done[0]);
+    }
+
+    @Test
     public void aSubTaskIsCreatedFromTheResolutionWhichThenFinishesTheDocument() {
         String doc = "Request for the annual report";
         TestClient endorse = act("admin", "AppFolder_doc.docs", doc, "Endorsement.Ok");

@@ -29,7 +29,7 @@ public class EntityManager extends AbstractNavigationManager implements Button.C
     private static final int TWO_ELEMENT = 2;
     private static final int ZERO_ELEMENT = 0;
     private static final String FOLDERS_SHOW_ADD_STYLE = "folders-show";
-    private static Log log = LogFactory.getLog(HierarchyManager.class);
+    private static Log log = LogFactory.getLog(EntityManager.class);
     private static final String ON_BAR_BUTTON_STYLE = "on-bar";
     protected Button showHierarchyButton;
     private boolean visibleHierarchyManager = false;
@@ -166,7 +166,8 @@ public class EntityManager extends AbstractNavigationManager implements Button.C
 
     @Override
     public void buttonClick(Button.ClickEvent clickEvent) {
-        if (clickEvent.getButton() == showHierarchyButton) {
+        // Each view keeps the button made for it, so the button of an earlier view opens it too.
+        if (clickEvent.getButton().getStyleName().contains(FOLDERS_SHOW_ADD_STYLE)) {
             final Popover popover = new Popover();
             final AbstractNavigationManager hierarchyManager = getHierarchyManager();
             // A component can have only one parent, so the hierarchy manager is taken out of any
@@ -177,7 +178,7 @@ public class EntityManager extends AbstractNavigationManager implements Button.C
             }
             popover.setContent(hierarchyManager);
             popover.setClosable(true);
-            popover.showRelativeTo(showHierarchyButton);
+            popover.showRelativeTo(clickEvent.getButton());
             popover.setHeight("90%");
             popover.addListener(new Window.CloseListener() {
                 @Override

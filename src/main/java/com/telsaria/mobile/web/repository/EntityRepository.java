@@ -35,9 +35,12 @@ public abstract class EntityRepository extends AbstractRepository {
 	protected void loadCollection() {
 		List<Entity> docCollection = new ArrayList<>();
 		Object itemId = lazyDataSource.firstItemId();
-		// Page 2 with 50 results gives items 50 to 99; the walk always starts at the first item.
+		// Page 2 with 50 results gives items 50 to 99; the walk first steps past the earlier pages.
 		int start = (page-1)*MAX_RESULTS;
 		int end = page*MAX_RESULTS;
+		for (int i = 0; i < start; i++) {
+			itemId = lazyDataSource.nextItemId(itemId);
+		}
 
 		for (int i = start; i<end; i++) {
 			Entity currentTask = (Entity) lazyDataSource.getItem(itemId);

@@ -38,24 +38,23 @@ public abstract class PagedAbstractRepository extends AbstractRepository {
 		String s = query.getQueryString();
 		String firstPart, middlePart, lastPart;
 
-		// Assumes the query starts with "select " and, with distinct, that "distinct x" spans
-		// characters 7 to 16; e.g. "select distinct t from T t" becomes "select count(distinct t)
-		// from T t".
+		// Assumes the query starts with "select " and what is selected ends at the first " from ";
+		// e.g. "select distinct t from T t" becomes "select count(distinct t) from T t".
 		if (s.contains("distinct")) {
 			firstPart = s.substring(0,7);
-			middlePart = s.substring(7, 17);
-			lastPart = s.substring(17);
+			middlePart = s.substring(7, s.indexOf(" from "));
+			lastPart = s.substring(s.indexOf(" from "));
 		} else {
 			firstPart = s.substring(0,7);
-			middlePart = s.substring(7, 8);
-			lastPart = s.substring(8);
+			middlePart = s.substring(7, s.indexOf(" from "));
+			lastPart = s.substring(s.indexOf(" from "));
 		}
 
 		String countQuery = firstPart + "count(" + middlePart + ")" + lastPart;
 
 		// Order by is cut off because it is invalid or pointless in a count query.
-		if (countQuery.contains("order")) {
-			countQuery = countQuery.substring(0, countQuery.indexOf("order"));
+		if (countQuery.contains(" order by ")) {
+			countQuery = countQuery.substring(0, countQuery.indexOf(" order by "));
 		}
 
 		ctx.setQueryString(countQuery);

@@ -146,4 +146,20 @@ public class TaskJobsTest {
         assertTrue(client.currentView("HierarchyManager") == list);
         assertEquals("Check the supplier invoice", storedTask("Check the supplier invoice").getTaskName());
     }
+
+    @Test
+    public void aHiddenFieldIsOnlyHiddenAndAVisibleOneTakesItsRequiredAndSignedSettings() {
+        TestClient.startContext();
+        com.telsaria.mobile.web.ui.task.MobileTaskAccessData<Task> accessData =
+                new com.telsaria.mobile.web.ui.task.MobileTaskAccessData<Task>(null) {{
+                    fieldInfoByName.put("shown", new com.telsaria.thesis.core.entity.FieldInfo("shown", true, true, true));
+                    fieldInfoByName.put("hidden", new com.telsaria.thesis.core.entity.FieldInfo("hidden", false, true, true));
+                }};
+        com.vaadin.ui.TextField shown = new com.vaadin.ui.TextField();
+        com.vaadin.ui.TextField hidden = new com.vaadin.ui.TextField();
+        accessData.accessToField(shown, "shown");
+        accessData.accessToField(hidden, "hidden");
+        assertTrue(shown.isVisible() && shown.isRequired() && !shown.isEnabled());
+        assertTrue(!hidden.isVisible() && !hidden.isRequired());
+    }
 }

@@ -175,10 +175,10 @@ public class MobileTaskAccessData<T extends Task> extends TaskAccessData<T> impl
     @Override
     public void accessToField(AbstractField component, String componentId) {
         FieldInfo fieldInfo = findField(componentId);
-        // Required and signed flags are applied only when the field is hidden; a visible field
-        // keeps its current settings.
+        // A hidden field is only hidden; required and signed flags are applied to a visible one.
         if (fieldInfo != null && !fieldInfo.getVisible()) {
             component.setVisible(false);
+        } else if (fieldInfo != null) {
             if (fieldInfo.getRequired()) {
                 component.setRequired(true);
             }

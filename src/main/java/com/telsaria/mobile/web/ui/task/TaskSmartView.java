@@ -411,9 +411,9 @@ public class TaskSmartView extends SmartphoneEntityView<Task> implements CardEdi
         if(!labelAndButtonVL.isVisible() && !parentCardAccessHL.isVisible())
             verticalLayout.setVisible(false);
 
-        // The listener field is never assigned in this class, so a subclass or caller must set
-        // parentCardValueListener before initView reaches this line.
-        currentEntity.addListener(parentCardValueListener);
+        // The listener field is never assigned in this class; a null one is not registered.
+        if (parentCardValueListener != null)
+            currentEntity.addListener(parentCardValueListener);
     }
 
     protected void initTaskTypeField() {

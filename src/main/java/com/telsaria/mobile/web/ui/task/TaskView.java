@@ -305,8 +305,9 @@ public class TaskView extends TabletEntityView<Task> implements CardEditorUi {
         }
 
         createComponentBox("parentCardAccess", checkBoxHL, mainGroup);
-        // The listener field is not set in this class and is passed on as it is.
-        currentEntity.addListener(listener);
+        // The listener field is not set in this class; it is registered only when set.
+        if (listener != null)
+            currentEntity.addListener(listener);
     }
 
     private void initAfterMainLayout() {

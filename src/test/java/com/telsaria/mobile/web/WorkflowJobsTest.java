@@ -211,4 +211,56 @@ public class WorkflowJobsTest {
         assertEquals(friday, finished.getFinishDatePlan());
         assertEquals(",Finished,", finished.getState());
     }
+
+    @Test
+    public void aFormWithHiddenRolesTakesTheRequiredRoleTheCardHoldsInsteadOfANewOne() {
+        String task = "Renew the parking permits";
+        TestClient admin = CardJobsTest.login("admin", "admin");
+        admin.request(() -> {
+            java.util.Map<String, Object> params = new java.util.HashMap<>();
+            params.put("card", card(task));
+            params.put("cardRolesVisible", "false");
+            params.put("requiredRoles", "20-Executor");
+            com.telsaria.mobile.web.ui.workflow.base.Navigation.getInstance().openWindow("transition.form", params);
+        });
+        admin.click("ok");
+
+        assertTrue(!admin.paint().contains("Please choose a user"));
+        LoadContext ctx = new LoadContext(com.telsaria.workflow.core.entity.CardRole.class);
+        ctx.setQueryString("select r from wf$CardRole r where r.code = '20-Executor' and r.card.description = :d")
+                .setParameter("d", task);
+        assertEquals(1, AppBeans.get(DataService.class).loadList(ctx).size());
+    }
+
+    @Test
+    public void theRoleScreensSendTheCancelKeyBuildAnExecutorlessProcessAndPageBack() {
+        TestClient client = TestClient.open(1024);
+        client.click("locale");
+        client.clickCaption("Russian");
+        client.login("admin", "admin");
+        List<Object> sent = new java.util.ArrayList<>();
+        client.request(() -> {
+            com.telsaria.mobile.web.transaction.TransactionParameters params = new com.telsaria.mobile.web.transaction.TransactionParameters();
+            params.put("currentTask", AppBeans.get(com.telsaria.cuba.core.global.Metadata.class).create(com.telsaria.thesis.core.entity.Task.class));
+            params.put("procRoleCollection", java.util.Collections.emptyList());
+            com.telsaria.mobile.web.ui.taskprocess.UserCollectionView roles = new com.telsaria.mobile.web.ui.taskprocess.UserCollectionView();
+            roles.setParams(params);
+            roles.initView(params);
+            roles.registerObserver(p -> sent.add(p.getId()));
+            ((com.vaadin.ui.Button) roles.getLeftComponent()).click();
+
+            params.put("currentCard", params.get("currentTask"));
+            params.put("enable", true);
+            params.put("hasNext", false);
+            params.put("CollectionUser", java.util.Collections.emptyList());
+            params.put("CURRENT_PAGE", 2);
+            com.telsaria.mobile.web.ui.taskprocess.UsersFromRoleView users = new com.telsaria.mobile.web.ui.taskprocess.UsersFromRoleView();
+            users.setParams(params);
+            users.initView(params);
+            users.registerObserver(p -> sent.add(p.get("CURRENT_PAGE")));
+            ((com.vaadin.ui.Button) TestClient.findIn(users, c -> "Назад".equals(c.getCaption())
+                    && c != users.getRightComponent()).get(0)).click();
+        });
+        assertEquals(java.util.Arrays.asList("Cancel", 1), sent);
+    }
 }

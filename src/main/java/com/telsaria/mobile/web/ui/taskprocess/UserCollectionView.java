@@ -150,8 +150,9 @@ public class UserCollectionView extends AbstractNavigationView implements Button
     }
 
     /**
-     * Ensures the card has a role whose process role code is "20-Executor". Roles with no process
-     * role are ignored in the check. The list passed in is returned unchanged.
+     * Ensures the card has a role whose process role code is "20-Executor", when the process has
+     * that role. Roles with no process role are ignored in the check. The list passed in is
+     * returned unchanged.
      */
     public List<CardRole> addExecutorEmpty(Card card, List<CardRole> cardRoleList) {
         boolean isExecutor = false;
@@ -161,11 +162,11 @@ public class UserCollectionView extends AbstractNavigationView implements Button
             }
         }
 
-        if (!isExecutor) {
+        // Without a "20-Executor" entry in procRoleCollection no role is added, as its row could
+        // not name its process role.
+        if (!isExecutor && getRoleByCode("20-Executor") != null) {
             CardRole cardRole = AppBeans.get(Metadata.class).create(CardRole.class);
             cardRole.setCard(card);
-            // This is null when procRoleCollection has no "20-Executor" entry.
-            // addUserRoleNameLabel would then fail on getProcRole().getName().
             cardRole.setProcRole(getRoleByCode("20-Executor"));
             cardRole.setCode("20-Executor");
             // A card with no role list gets an empty LinkedList first, so the add below cannot
@@ -312,8 +313,8 @@ public class UserCollectionView extends AbstractNavigationView implements Button
     @Override
     public void buttonClick(Button.ClickEvent event) {
         Button eventButton = event.getButton();
-        // Buttons are compared by identity. Any other button falls through and is dispatched by
-        // its caption text.
+        // Buttons are compared by identity. The cancel button sends its message key; any other
+        // button falls through and is dispatched by its caption text.
         if (addRole == eventButton){
             switchOptionNavigationView();
             return;
@@ -322,7 +323,7 @@ public class UserCollectionView extends AbstractNavigationView implements Button
             mainButtonClick(START_PROCESS_BUTTON_CAPTION);
             return;
         }
-        String captionId = eventButton.getCaption();
+        String captionId = cancelButton == eventButton ? CLOSE_WINDOWS_BUTTON_CAPTION : eventButton.getCaption();
         mainButtonClick(captionId);
 
     }

@@ -87,12 +87,12 @@ public class UsersFromRoleView extends AbstractNavigationView implements Button.
 
         setToolbar(toolbar);
 
+        // The page must be known before initLeftComponent and initCaption, which both read it.
+        setCurrentPage(param);
+
         initRightComponent();
 
         initLeftComponent();
-
-        // The page must be known before initCaption, which computes the range from it.
-        setCurrentPage(param);
 
         mobileRoleRulesService = AppBeans.get("mobile_MobileRoleRulesService");
         setWidth(FULL_WIDTH);

@@ -108,8 +108,7 @@ public class Navigation {
         // The UI class is found by naming convention: screen class name plus "UiImpl", e.g. a.B
         // gives a.BUiImpl.
         Class windowUiClass = ReflectionHelper.getClass(screenClass.getName() + "Ui" + "Impl");
-        // With a null param, instantiateObject dereferences param in its constructor search, so
-        // any public one-argument constructor on the UI class raises a NullPointerException.
+        // With a null param, instantiateObject takes the no-argument constructor.
         return instantiateObject(windowUiClass, null);
     }
 
@@ -123,15 +122,15 @@ public class Navigation {
     }
 
     /**
-     * Picks the first public one-argument constructor whose type accepts param; otherwise falls
-     * back to the no-argument constructor.
+     * Picks the first public one-argument constructor whose type accepts a non-null param;
+     * otherwise falls back to the no-argument constructor.
      */
     private Object instantiateObject(Class screenClass, Object param){
         Constructor constructor = null;
         Constructor[] constructors = screenClass.getConstructors();
         for(Constructor c : constructors) {
             Class[] classes = c.getParameterTypes();
-            if (classes.length == 1 && classes[0].isAssignableFrom(param.getClass())){
+            if (classes.length == 1 && param != null && classes[0].isAssignableFrom(param.getClass())){
                 constructor = c;
                 break;
             }

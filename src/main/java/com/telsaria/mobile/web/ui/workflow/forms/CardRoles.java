@@ -101,9 +101,12 @@ public class CardRoles implements CardRolesUi.Listener {
         // exists is reset at the end of each pass, so each required role is checked on its own.
         boolean exists = false;
         // Для всех необходимых ролей необходимо проверить наличие ролей в форме и при их отсутствии создать
+        // A required role the card holds but the form hides or filters out is taken into the form.
         for (ProcRole procRole : requiredProcRoles) {
-            for (CardRole cardRole : cardRolesUis.values()) {
+            for (CardRole cardRole : card.getRoles()) {
                 if (procRole.equals(cardRole.getProcRole())) {
+                    if (!cardRolesUis.containsValue(cardRole))
+                        cardRolesUis.put(cardRolesUi.add(cardRole), cardRole);
                     exists = true;
                     break;
                 }

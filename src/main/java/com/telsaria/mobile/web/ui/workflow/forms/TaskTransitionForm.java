@@ -113,9 +113,11 @@ public class TaskTransitionForm extends TransitionForm {
 
                     taskmanService.startTaskProcess(taskGroup, Collections.singletonList(task), params);
 
-                    // Copy the parent card access of the task to the tasks of the group
+                    // Copy the parent card access of the task to the stored tasks of the group
                     for (TaskGroupTask tgt : taskGroup.getTaskGroupTasks()) {
-                        tgt.getTask().setParentCardAccess(accessToParentCard);
+                        Task groupTask = reloadCardWithEditView(tgt.getTask());
+                        groupTask.setParentCardAccess(accessToParentCard);
+                        AppBeans.get(DataService.class).commit(new CommitContext(groupTask));
                     }
 
                     if (card.getInitialProcessVariables() == null) {

@@ -178,7 +178,7 @@ public class ActionLogView extends AbstractNavigationView {
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yy HH:mm");
         String dateFormat = formatter.format(createDateTime);
 
-        if( currentTime.equals(dateFormat) ) {
+        if( dateFormat.startsWith(currentTime) ) {
             return today;
         } else {
             return dateFormat;

@@ -87,7 +87,7 @@ public class CardRoleUi extends HorizontalLayout {
 
     public void setRoleLabel(ProcRole role) {
         String roleName = role != null ? role.getName() : null;
-        roleLabel.setValue("<b>"+ StringEscapeUtils.escapeHtml(roleName) +" </b> ");
+        roleLabel.setValue("<b>"+ StringEscapeUtils.escapeHtml(StringUtils.defaultString(roleName)) +" </b> ");
         roleLabel.setContentMode(Label.CONTENT_XHTML);
         roleLabel.setSizeUndefined();
         roleLabel.setWidth(LABEL_WIDTH);
@@ -101,6 +101,7 @@ public class CardRoleUi extends HorizontalLayout {
             userButton.setCaption(userName);
             userButton.setWidth("90%");
             userButton.setIcon(null);
+            userButton.removeStyleName(PLUS_ADD_STYLE);
             userButton.addStyleName(USER_NAME_ADD_STYLE);
         } else {
             userButton.setIcon(plusIcon);

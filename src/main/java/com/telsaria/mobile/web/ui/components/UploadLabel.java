@@ -11,7 +11,7 @@ public class UploadLabel extends Label {
 	private String content;
 
 	public UploadLabel(String content, int count) {
-		super(content + count);
+		super(count != 0 ? content + count : content);
 		this.content = content;
 		this.count = count;
 	}

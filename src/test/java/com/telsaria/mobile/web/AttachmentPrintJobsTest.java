@@ -31,6 +31,9 @@ public class AttachmentPrintJobsTest {
         String screen = client.paint();
         assertTrue(screen.contains("Council letter.txt") && screen.contains("Letter 363B"));
         assertTrue(screen.contains("Road works plan, revised.txt") && screen.contains("Photo 47KB"));
+        client.pressStyled(card, "version");
+        assertTrue(client.paint().contains("\"Road works plan.txt\""));
+        client.pressStyled(card, "version");
 
         client.request(fileButton(card, "Council letter.txt")::click);
         assertTrue(opened(client).startsWith("City council of Northwind, roads department"));

@@ -1,11 +1,16 @@
 package com.telsaria.mobile.web;
 
+import com.telsaria.cuba.core.app.DataService;
+import com.telsaria.cuba.core.global.AppBeans;
+import com.telsaria.cuba.core.global.CommitContext;
+import com.telsaria.cuba.core.global.LoadContext;
 import com.telsaria.mobile.web.ui.actionlog.ActionLogView;
 import com.telsaria.mobile.web.ui.contract.ContractView;
 import com.telsaria.mobile.web.ui.document.DocView;
 import com.telsaria.mobile.web.ui.meetingdoc.MeetingDocView;
 import com.telsaria.mobile.web.ui.role.RoleView;
 import com.telsaria.mobile.web.ui.task.TaskView;
+import com.telsaria.thesis.core.entity.Contract;
 import com.telsaria.thesis.core.entity.Task;
 import com.telsaria.workflow.core.entity.Card;
 import com.telsaria.workflow.core.entity.CardInfo;
@@ -43,6 +48,20 @@ public class CardJobsTest {
         assertTrue(open(login("admin", "admin"), "AppFolder_doc.docs", "Letter from the city council") instanceof DocView);
         assertTrue(open(login("admin", "admin"), "AppFolder_doc.office", "Supply of office paper") instanceof ContractView);
         assertTrue(open(login("admin", "admin"), "AppFolder_doc.meetings", "Board meeting in December") instanceof MeetingDocView);
+
+        TestClient.startContext();
+        DataService dataService = AppBeans.get(DataService.class);
+        LoadContext ctx = new LoadContext(Contract.class);
+        ctx.setQueryString("select c from df$Contract c where c.regNo = 'CR-7'");
+        Contract contract = dataService.load(ctx);
+        contract.setRegNo(null);
+        contract = (Contract) dataService.commit(new CommitContext(contract)).iterator().next();
+        try {
+            assertTrue(open(login("admin", "admin"), "AppFolder_doc.office", "Supply of office paper") instanceof ContractView);
+        } finally {
+            contract.setRegNo("CR-7");
+            dataService.commit(new CommitContext(contract));
+        }
     }
 
     @Test

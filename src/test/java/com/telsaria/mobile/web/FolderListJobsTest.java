@@ -95,6 +95,7 @@ public class FolderListJobsTest {
             CssLayout loadMore = loadMoreLayout(client);
             client.request(() -> clickLayout(loadMore));
             assertEquals(new TreeSet<>(java.util.Arrays.asList("1", "2", "4")), listedTasks(client));
+            assertTrue(loadMore.getListeners(LayoutEvents.LayoutClickEvent.class).isEmpty());
             client.request(() -> clickLayout(loadMore));
             assertEquals(3, listedTasks(client).size());
 

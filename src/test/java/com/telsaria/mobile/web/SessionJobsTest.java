@@ -54,6 +54,11 @@ public class SessionJobsTest {
         assertEquals("jane", client.getCookies().get("rememberMeMobile.Login").getValue());
         assertEquals("6b86b273ff34fce19d6b804eff5a3f5747ada4eaa22f1d49c01e52ddb7875b4b",
                 client.getCookies().get("rememberMeMobile.Password").getValue());
+
+        TestClient refused = TestClient.open(1024);
+        refused.request(() -> ((CheckBox) refused.find("rememberMe")).setValue(true));
+        refused.login("jane", "wrong");
+        assertTrue(refused.getCookies().isEmpty());
     }
 
     @Test

@@ -88,15 +88,14 @@ public abstract class AbstractEntityCollectionView extends AbstractCollectionVie
     public void setNewValue(AbstractTransactionParameters param) {
         super.setNewValue(param);
         String id = param.getId();
-        // Hiding stops further load-more clicks by removing the listener, then dropping the
-        // reference so it is not removed twice.
+        // Hiding stops further load-more clicks by removing the listener from the footer it was
+        // added to; refresh adds it back.
         if ("hideLayoutUploadNext".equals(id) && uploadNextLayout != null) {
             iconUploadLabel.setContent(getMessage(COUNT) + " ");
             iconUploadLabel.updateDisplayValue();
             if (uploadLabelClickListener != null) {
-                uploadNextLayout.removeListener(uploadLabelClickListener);
+                ((CssLayout) uploadNextLayout.getParent()).removeListener(uploadLabelClickListener);
             }
-            uploadLabelClickListener = null;
         }
     }
 
@@ -108,6 +107,7 @@ public abstract class AbstractEntityCollectionView extends AbstractCollectionVie
         // more" comes back; the observers hide it again when the first page holds all rows.
         if (getParam().get("ENTITY_COUNT_PARAM_ID") != null) {
             iconUploadLabel.setContent(getLoadCardMsg());
+            ((CssLayout) uploadNextLayout.getParent()).addListener(uploadLabelClickListener);
         }
         notifyObservers(param);
         if (getParam().get("ENTITY_COUNT_PARAM_ID") != null) {
@@ -144,8 +144,8 @@ public abstract class AbstractEntityCollectionView extends AbstractCollectionVie
         Object tableValue = table.getValue();
         if (tableValue != null) {
             if (up) {
-                // At the first or last row, prev or next returns null, and the lookups below are
-                // then done on a null item id.
+                // At the first or last row, prev or next returns null, and the selection is left
+                // unchanged.
                 itemId = ((BeanItemContainer) table.getContainerDataSource()).prevItemId(tableValue);
             } else {
                 itemId = ((BeanItemContainer) table.getContainerDataSource()).nextItemId(tableValue);
@@ -153,6 +153,7 @@ public abstract class AbstractEntityCollectionView extends AbstractCollectionVie
         } else {
             itemId = ((BeanItemContainer) table.getContainerDataSource()).firstItemId();
         }
+        if (itemId == null) return;
         Item prevItem = table.getItem(itemId);
         table.select(prevItem);
         Entity entity = (Entity) ((BeanItem) prevItem).getBean();

@@ -282,6 +282,7 @@ public class AttachmentView extends AbstractCssLayout {
             FileDescriptor fileDescriptor = cardAttachment.getFile();
             initCardAttachmentName(fileDescriptor);
             initAttachmentTypeLabel(fileDescriptor);
+            initVersionActionButton();
         }
 
         /*create message type and size label component */

@@ -271,9 +271,12 @@ public class ChoiceInCollectionViewModel extends AbstractViewModel {
         LoadContext.Query currentQuery;
         // Task is tested first, so a class matching more than one branch takes the Task query.
         if (entity instanceof Task) {
-            String queryString = SELECT_FROM_TASK;
+            // Without a current entity nothing is excluded: "<> null" would match no row.
+            String queryString = excludeEntity != null ? SELECT_FROM_TASK
+                    : SELECT_FROM_TASK.replace(" where d.id <> :excludeEntity", "");
             currentQuery = new LoadContext.Query(queryString);
-            currentQuery.setParameter("excludeEntity", excludeEntity);
+            if (excludeEntity != null)
+                currentQuery.setParameter("excludeEntity", excludeEntity);
         } else if(entity instanceof SimpleDoc){
             String queryString = SELECT_FROM_DOC;
             currentQuery = new LoadContext.Query(queryString);

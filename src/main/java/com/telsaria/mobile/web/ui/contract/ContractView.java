@@ -139,9 +139,8 @@ public class ContractView extends TabletEntityView
             numberProperty = beanItem.getItemProperty("number");
             numberProperty.setReadOnly(true);
         }
-        // This throws if the chosen number property is null. Values longer than 30 characters are
-        // abbreviated.
-        Label numberField = new Label(StringUtils.abbreviate(numberProperty.getValue().toString(), 30));
+        // A number not yet set shows empty. Values longer than 30 characters are abbreviated.
+        Label numberField = new Label(StringUtils.abbreviate(StringUtils.defaultString((String) numberProperty.getValue()), 30));
         intoHorizontalLayout.addComponent(numberField);
 
         Property dateProperty;

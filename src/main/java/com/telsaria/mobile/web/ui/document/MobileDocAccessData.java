@@ -50,11 +50,13 @@ public class MobileDocAccessData<T extends Doc> extends DocAccessData<T> impleme
     public void accessToField(AbstractField component, String componentId)
     {
         FieldInfo fieldInfo = findField(componentId);
-        // Returns early for fields with no configuration or a visible one, so the required and
-        // signed rules below only run for fields that are hidden.
-        if (fieldInfo == null || fieldInfo.getVisible()) return;
-
-        component.setVisible(false);
+        // Returns early for fields with no configuration or a hidden one, so the required and
+        // signed rules below only run for fields that are shown.
+        if (fieldInfo == null) return;
+        if (!fieldInfo.getVisible()) {
+            component.setVisible(false);
+            return;
+        }
 
         if (!(getTemplate())) {
             if (fieldInfo.getRequired())

@@ -14,7 +14,7 @@ public class FilterEntities extends FilterView {
     private static final String TM_TASK_TYPE = "tm$TaskType";
     private static final String TM_PRIORITY = "tm$Priority";
     private static final String ORDER = "order";
-    private static final String AND = "and";
+    private static final String AND = " and";
 
     public FilterEntities(TransactionParameters param) {
         super(param);

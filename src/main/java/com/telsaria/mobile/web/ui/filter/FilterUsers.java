@@ -35,14 +35,14 @@ public class FilterUsers extends FilterView {
             String queryString = query.getQueryString();
             // Only the first "order" is used as the split point. The text before it is kept and
             // the condition is put in front of it.
-            if (queryString.contains("order")) {
+            if (queryString.contains("order") && !queryString.contains(USER_CONDITION)) {
                 int order = queryString.indexOf("order");
                 String firstPart = queryString.substring(0, order);
                 String lastPart = queryString.substring(order, queryString.length());
                 queryString = firstPart + USER_CONDITION + " " + lastPart;
-            } else {
-                // Unlike FilterEntities, nothing stops the condition from being added again, so
-                // every search on the same query adds another copy.
+            } else if (!queryString.contains(USER_CONDITION)) {
+                // As in FilterEntities, the condition is added only once: the query object is
+                // shared and keeps the earlier rewrite.
                 queryString = queryString + USER_CONDITION;
             }
             query.setQueryString(queryString);

@@ -97,10 +97,11 @@ public class CompositeFolder extends AbstractFolder {
         Folder folder = abstractFolder.getEntity();
         List<AppFolder> appFolderList = getChildEntity();
         // Matches by equals against the reloaded entities and gives the child the fresh instance,
-        // so its count reflects the reload.
+        // which keeps the count the child has just summed from its own children.
         if(appFolderList != null && !appFolderList.isEmpty() && appFolderList.get(0) instanceof AppFolder) {
             for (AppFolder appFolder : appFolderList) {
                 if (appFolder.equals(folder)) {
+                    appFolder.setQuantity(((AppFolder) folder).getQuantity());
                     abstractFolder.setEntity(appFolder);
                 }
             }

@@ -35,9 +35,8 @@ public class RootFolder {
         List<AppFolder> appFolders = foldersServiceBean.reloadAppFolders((List<AppFolder>) childAppFolderCollection);
         for(AppFolder appFolder : appFolders) {
             Integer quantity = appFolder.getQuantity();
-            // Unlike CompositeFolder, a null quantity is not replaced by 0 here and would fail on
-            // unboxing.
-            counter += quantity;
+            // As in CompositeFolder, a null quantity counts as 0.
+            counter += quantity != null ? quantity : 0;
         }
         rootAppFolder.setQuantity(counter);
     }

@@ -37,9 +37,9 @@ public class FTSCollectionViewModel extends CollectionViewModelImpl {
         params.setSmartphone(managerMediator.isSmartphone());
         params.put(FTSCollectionViewModel.FULL_TEXT_SEARCH_COLLECTION, beanItemContainer);
         String filterComponentId = (String) transactionParameters.get("filterComponentId");
-        // Unlike setParameters, this throws when the id has no '$' (indexOf gives -1) or is null.
-        // For example, "contract$fts" gives the caption "contract".
-        String searchTerm = filterComponentId.substring(0, filterComponentId.indexOf('$'));
+        // As in setParameters, everything before the first '$' is the caption; with no '$', the
+        // whole id. For example, "contract$fts" gives the caption "contract".
+        String searchTerm = StringUtils.substringBefore(filterComponentId, "$");
         params.put("caption", searchTerm);
         // The entity count is passed only when the next-page bar should be shown.
         if (isInitLoadNextBar(beanItemContainer.size())) {

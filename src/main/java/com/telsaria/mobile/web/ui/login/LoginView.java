@@ -372,6 +372,7 @@ public class LoginView implements Serializable {
                 mainView.initMailMenu();
             } else {
                 showConnectionStatusMsg(connectionStatus);
+                return;
             }
 
             AppMobile app = AppMobile.get();

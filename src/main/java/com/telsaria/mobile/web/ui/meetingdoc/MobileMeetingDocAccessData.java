@@ -29,9 +29,11 @@ public class MobileMeetingDocAccessData<T extends MeetingDoc> extends MeetingDoc
     @Override
     public void accessToField(AbstractField component, String componentId) {
         FieldInfo fieldInfo = findField(componentId);
-        // Required and disabled flags are applied only to fields that are configured and hidden.
+        // Configured hidden fields are hidden; required and disabled flags are applied only to
+        // configured fields that are shown.
         if ((fieldInfo != null) && (!fieldInfo.getVisible())) {
             component.setVisible(false);
+        } else if (fieldInfo != null) {
             // Templates never enforce required fields.
             if (!getTemplate() && fieldInfo.getRequired()) {
                 component.setRequired(true);

@@ -36,19 +36,14 @@ public abstract class PagedAbstractRepository extends AbstractRepository {
 		ctx.setView("_minimal");
 
 		String s = query.getQueryString();
-		String firstPart, middlePart, lastPart;
 
-		// Assumes the query starts with "select " and what is selected ends at the first " from ";
-		// e.g. "select distinct t from T t" becomes "select count(distinct t) from T t".
-		if (s.contains("distinct")) {
-			firstPart = s.substring(0,7);
-			middlePart = s.substring(7, s.indexOf(" from "));
-			lastPart = s.substring(s.indexOf(" from "));
-		} else {
-			firstPart = s.substring(0,7);
-			middlePart = s.substring(7, s.indexOf(" from "));
-			lastPart = s.substring(s.indexOf(" from "));
-		}
+		// Assumes the query starts with "select " and what is selected, with or without distinct,
+		// ends at the first " from "; e.g. "select distinct t from T t" becomes
+		// "select count(distinct t) from T t".
+		int from = s.indexOf(" from ");
+		String firstPart = s.substring(0,7);
+		String middlePart = s.substring(7, from);
+		String lastPart = s.substring(from);
 
 		String countQuery = firstPart + "count(" + middlePart + ")" + lastPart;
 

@@ -232,7 +232,7 @@ public abstract class AbstractCollectionView extends AbstractNavigationView {
 
         protected AbstractSearchFolder getCurrentSearchFolder() {
             return compositeFolder != null ?
-                    (AbstractSearchFolder) compositeFolder.getEntity()
+                    compositeFolder.getEntity()
                     : (AbstractSearchFolder) folderNode.getFirst().getData();
         }
 

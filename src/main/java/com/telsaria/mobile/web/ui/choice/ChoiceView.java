@@ -25,7 +25,7 @@ public class ChoiceView extends AbstractPopoverView implements Window.ResizeList
         setModal(true);
         setClosable(true);
         setWidth("320px");
-        Object isInitView = (Object) param.get("initView");
+        Object isInitView = param.get("initView");
         if (isInitView != null) {
             initView(param);
         }

@@ -60,7 +60,7 @@ public class SelectInCollectionView extends AbstractNavigationView implements Su
         setHeight(ONE_HUNDRED_HEIGHT_PERCENT);
         setContent(layout);
 
-        Object isInitView = (Object) param.get("initView");
+        Object isInitView = param.get("initView");
         if (isInitView != null){
             initView(param);
         }

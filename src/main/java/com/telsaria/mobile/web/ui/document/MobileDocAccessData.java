@@ -63,7 +63,7 @@ public class MobileDocAccessData<T extends Doc> extends DocAccessData<T> impleme
                 component.setRequired(true);
         }
         // Signature handling is applied only when the document's signatures string is not blank.
-        if (!StringUtils.isBlank(((Doc) item).getSignatures())) {
+        if (!StringUtils.isBlank(item.getSignatures())) {
             if (fieldInfo.getSigned())
                 component.setEnabled(false);
         }

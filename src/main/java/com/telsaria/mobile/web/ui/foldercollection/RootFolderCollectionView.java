@@ -185,7 +185,7 @@ public class RootFolderCollectionView extends AbstractFolderCollectionView
     }
 
     private void createSearchNavigationButton(NavigationButton navigationButton, CompositeFolder compositeFolder) {
-        AbstractSearchFolder searchFolder = (AbstractSearchFolder) compositeFolder.getEntity();
+        AbstractSearchFolder searchFolder = compositeFolder.getEntity();
         boolean hasChildren = !compositeFolder.getChildEntity().isEmpty();
         // A search folder is hidden only when it is both invalid and has no child entities; either
         // condition alone keeps it navigable. getChildEntity must not return null.

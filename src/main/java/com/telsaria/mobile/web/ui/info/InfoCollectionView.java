@@ -128,7 +128,7 @@ public class InfoCollectionView extends AbstractEntityCollectionViewImpl {
         protected String getCommentFormEntity() {
             // Cut to at most 100 characters; StringUtils.abbreviate ends a longer text with "...",
             // and a null description stays null.
-            String description = ((CardInfo) getCurrentEntity()).getDescription();
+            String description = getCurrentEntity().getDescription();
             description = StringUtils.abbreviate(description, MAX_COMMENT_LENGTH);
             return description;
         }
@@ -136,7 +136,7 @@ public class InfoCollectionView extends AbstractEntityCollectionViewImpl {
         @Override
         protected String getNumberFormEntity() {
             // Throws a NullPointerException if the info has no card.
-            return ((CardInfo) getCurrentEntity()).getCard().getDescription();
+            return getCurrentEntity().getCard().getDescription();
         }
 
         @Override

@@ -425,7 +425,7 @@ public class LoginView implements Serializable {
     }
 
     String getMessage(String key) {
-        return ((Messages) AppBeans.get(Messages.class)).getMessage(getClass().getPackage().toString(), getClass().getSimpleName() + COMMA + key, getLoc());
+        return AppBeans.get(Messages.class).getMessage(getClass().getPackage().toString(), getClass().getSimpleName() + COMMA + key, getLoc());
     }
 
     private class ClearPassword {

@@ -39,13 +39,13 @@ public class MobileMeetingDocAccessData<T extends MeetingDoc> extends MeetingDoc
                 component.setRequired(true);
             }
             // Once the document has any signatures, fields marked as signed are locked.
-            if ((!StringUtils.isBlank(((MeetingDoc)this.item).getSignatures())) && (fieldInfo.getSigned())) {
+            if ((!StringUtils.isBlank(this.item.getSignatures())) && (fieldInfo.getSigned())) {
                 component.setEnabled(false);
             }
         }
     }
 
     public FieldInfo findField(String propertyName) {
-        return (FieldInfo)this.fieldInfoByName.get(propertyName);
+        return this.fieldInfoByName.get(propertyName);
     }
 }

@@ -86,7 +86,7 @@ public abstract class AbstractEntityCollectionViewImpl extends AbstractEntityCol
 
 
     protected void setTableListener() {
-        table.addListener(new com.vaadin.event.ItemClickEvent.ItemClickListener() {
+        table.addListener(new ItemClickEvent.ItemClickListener() {
             public void itemClick(ItemClickEvent event) {
                 processItemClick(event);
             }

@@ -100,7 +100,7 @@ public abstract class AbstractSingleEntityView<T> extends AbstractView {
                     initModified();
                 }
             });
-            beanItem.addListener(new com.vaadin.data.Item.PropertySetChangeListener() {
+            beanItem.addListener(new Item.PropertySetChangeListener() {
 
                 @Override
                 public void itemPropertySetChange(Item.PropertySetChangeEvent event) {

@@ -71,7 +71,7 @@ public class DocSmartView extends SmartphoneEntityView {
     }
 
     @Override
-    protected com.telsaria.workflow.core.entity.Card getCurrentCard() {
+    protected Card getCurrentCard() {
         return currentDoc;
     }
 

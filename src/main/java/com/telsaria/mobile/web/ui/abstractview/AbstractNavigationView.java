@@ -115,8 +115,7 @@ public abstract class AbstractNavigationView extends NavigationView implements S
      * Relies on setParams having run; before that the package is null.
      */
     protected String getMessage(String key) {
-        String message = AppBeans.get(Messages.class).getMessage(getMsgPackage(), key);
-        return message;
+        return AppBeans.get(Messages.class).getMessage(getMsgPackage(), key);
     }
 
     public String getMsgPackage() {

@@ -100,8 +100,7 @@ public class ActionLogView extends AbstractNavigationView {
         LoadContext.Query query = ctx.setQueryString(SELECT_ASSIGNMENT);
         query.setParameter(CARD, currentCard);
 
-        List<Assignment> entities = AppBeans.get(DataService.class).loadList(ctx);
-        return entities;
+        return AppBeans.get(DataService.class).loadList(ctx);
     }
 
     @Override
@@ -119,9 +118,7 @@ public class ActionLogView extends AbstractNavigationView {
             private Component actionsGenerateCell(Object itemId) {
                 Assignment currentAssignment = (Assignment)itemId;
 
-                AssignmentButton entityButtonComponent = new AssignmentButton(currentAssignment);
-
-                return entityButtonComponent;
+                return new AssignmentButton(currentAssignment);
             }
         });
 

@@ -42,8 +42,7 @@ public class AbstractCommonAction extends ObserverViewModel {
      * needs its keys in its own message pack.
      */
     protected String getMessage(String key) {
-        String message = AppBeans.get(Messages.class).getMessage(this.getClass().getPackage().getName(), key);
-        return message;
+        return AppBeans.get(Messages.class).getMessage(this.getClass().getPackage().getName(), key);
     }
 
     public void onPropertyChanged() {

@@ -36,8 +36,7 @@ public class Action implements IAction, Serializable {
 
     protected String getMessage(String key) {
         String pack = this.getClass().getPackage().getName();
-        String message = AppBeans.get(Messages.class).getMessage(pack, key);
-        return message;
+        return AppBeans.get(Messages.class).getMessage(pack, key);
     }
 
     public int getActionsCount() {

@@ -130,8 +130,7 @@ public class ActionLayoutView extends CssLayout implements IActionComponents, Se
 
     protected String getMessage(String key) {
         String pack = this.getClass().getPackage().getName();
-        String message = AppBeans.get(Messages.class).getMessage(pack, key);
-        return message;
+        return AppBeans.get(Messages.class).getMessage(pack, key);
     }
 
     public int getActionsCount() {

@@ -83,8 +83,7 @@ public class ActionView extends Popover implements IActionComponents, Serializab
 
     protected String getMessage(String key) {
         String pack = this.getClass().getPackage().getName();
-        String message = AppBeans.get(Messages.class).getMessage(pack, key);
-        return message;
+        return AppBeans.get(Messages.class).getMessage(pack, key);
     }
 
     public int getActionsCount() {

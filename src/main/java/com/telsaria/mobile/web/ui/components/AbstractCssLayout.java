@@ -77,8 +77,7 @@ public abstract class AbstractCssLayout extends CssLayout implements Subscriber,
     }
 
     protected String getMessage(String key) {
-        String message = AppBeans.get(Messages.class).getMessage(getMsgPackage(), key);
-        return message;
+        return AppBeans.get(Messages.class).getMessage(getMsgPackage(), key);
     }
 
     public String getMsgPackage() {

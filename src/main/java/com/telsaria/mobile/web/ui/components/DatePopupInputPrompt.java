@@ -54,8 +54,7 @@ public class DatePopupInputPrompt extends VerticalLayout implements Property.Val
     }
 
     protected String getMessage(String key) {
-        String message = AppBeans.get(Messages.class).getMessage(DatePopupInputPrompt.class, key);
-        return message;
+        return AppBeans.get(Messages.class).getMessage(DatePopupInputPrompt.class, key);
     }
 
     public Property getDataSource() {

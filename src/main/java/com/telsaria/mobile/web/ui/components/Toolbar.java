@@ -27,8 +27,7 @@ public class Toolbar extends CssLayout {
 	 */
 	@Override
 	protected String getCss(Component c) {
-		String css = "float:left;";
-		return css;
+		return "float:left;";
 	}
 
 }

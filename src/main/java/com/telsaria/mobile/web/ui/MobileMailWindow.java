@@ -80,9 +80,9 @@ public class MobileMailWindow extends TouchKitWindow {
 		   final UserSessionService service = (UserSessionService) AppBeans.get("cuba_UserSessionService");
 		   String serviceMessages = service.getMessages();
 				if (StringUtils.isNotEmpty(serviceMessages)) {
-					// The type argument 3 chooses the Vaadin notification kind; HTML is allowed
+					// The type argument chooses the Vaadin notification kind; HTML is allowed
 					// because the messages may hold markup.
-					Window.Notification notification=new Window.Notification(serviceMessages, 3);
+					Window.Notification notification=new Window.Notification(serviceMessages, Window.Notification.TYPE_ERROR_MESSAGE);
 					notification.setHtmlContentAllowed(true);
 					notification.setDelayMsec(DELAY_MSEC);
 					getWindow().showNotification(notification);

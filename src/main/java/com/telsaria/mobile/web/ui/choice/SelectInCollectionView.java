@@ -2,6 +2,7 @@ package com.telsaria.mobile.web.ui.choice;
 
 import com.telsaria.cuba.core.entity.Entity;
 import com.telsaria.mobile.web.pattern.observer.Subscriber;
+import com.telsaria.mobile.web.repository.PagedAbstractRepository;
 import com.telsaria.mobile.web.transaction.TransactionParameters;
 import com.telsaria.mobile.web.ui.abstractview.AbstractNavigationView;
 import com.telsaria.mobile.web.ui.filter.FilterView;
@@ -131,7 +132,7 @@ public class SelectInCollectionView extends AbstractNavigationView implements Su
      */
     private void initCaption() {
         // 50 entities per page
-        int minResult = (currentPage - 1) * 50;
+        int minResult = (currentPage - 1) * PagedAbstractRepository.MAX_RESULT;
         String fromMsg = "" + minResult;
         Integer maxResult = minResult + getBeanItemContainer().size();
         String untilMsg = maxResult.toString();

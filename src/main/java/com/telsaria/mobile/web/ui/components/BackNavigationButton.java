@@ -38,7 +38,7 @@ public class BackNavigationButton extends Button {
 
         String exitMsg = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_MSG);
         String exitCaption = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_CAPTION);
-        DialogView dialogView = new DialogView(exitCaption, exitMsg, 3,
+        DialogView dialogView = new DialogView(exitCaption, exitMsg, DialogView.YES_NO,
                 new DialogView.ActionHandler() {
                     @Override
                     public void buttonClick(Button.ClickEvent event) {

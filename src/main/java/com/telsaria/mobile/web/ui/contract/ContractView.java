@@ -212,7 +212,7 @@ public class ContractView extends TabletEntityView
         // The current actors row is added to topGroup only when there is a name to show. Names
         // over 75 characters are abbreviated.
         if (StringUtils.isNotEmpty(currentActorsString)) {
-            if (currentActorsString.length() > 75) currentActorsString = StringUtils.abbreviate(currentActorsString, 75);
+            if (currentActorsString.length() > CURRENT_ACTORS_LENGTH) currentActorsString = StringUtils.abbreviate(currentActorsString, CURRENT_ACTORS_LENGTH);
             currentActorsLabel.setCaption(currentActorsString);
             currentActorsLabel.setWidth("100%");
             horizontalLayout.addComponent(currentActorsLabel);

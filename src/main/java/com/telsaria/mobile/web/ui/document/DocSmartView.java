@@ -165,9 +165,9 @@ public class DocSmartView extends SmartphoneEntityView {
      */
     protected void createInfoLabel(final String propertyName, final String subPropertyName) {
         final HorizontalLayout horizontalLayout = new HorizontalLayout();
-        // Content mode 3 makes the label render its text as HTML, so "&nbsp" gives a non-breaking
+        // XHTML mode makes the label render its text as HTML, so "&nbsp" gives a non-breaking
         // space.
-        final Label caption = new Label(getMessage(propertyName) + "&nbsp", 3);
+        final Label caption = new Label(getMessage(propertyName) + "&nbsp", Label.CONTENT_XHTML);
         caption.addStyleName("task-info");
         horizontalLayout.addComponent(caption);
         final Object currentDocValue = currentDoc.getValue(propertyName);
@@ -188,7 +188,7 @@ public class DocSmartView extends SmartphoneEntityView {
 
     protected void addStateLabel() {
         final HorizontalLayout horizontalLayout = new HorizontalLayout();
-        final Label stateLabel = new Label(getMessage("state") + "&nbsp", 3);
+        final Label stateLabel = new Label(getMessage("state") + "&nbsp", Label.CONTENT_XHTML);
         stateLabel.addStyleName("task-info");
         horizontalLayout.addComponent(stateLabel);
         final Property stateProperty = beanItem.getItemProperty("state");
@@ -204,7 +204,7 @@ public class DocSmartView extends SmartphoneEntityView {
 
     protected void initThemeDescription() {
         final HorizontalLayout horizontalLayout = new HorizontalLayout();
-        final Label themeLabel = new Label(getMessage("theme") + "&nbsp", 3);
+        final Label themeLabel = new Label(getMessage("theme") + "&nbsp", Label.CONTENT_XHTML);
         themeLabel.addStyleName("task-info");
         horizontalLayout.addComponent(themeLabel);
         final Property themeProperty = beanItem.getItemProperty("theme");
@@ -221,7 +221,7 @@ public class DocSmartView extends SmartphoneEntityView {
 
     protected void addCurrentActorsLabel() {
         final HorizontalLayout horizontalLayout = new HorizontalLayout();
-        final Label currentActorsLabel = new Label(getMessage("currentActors") + "&nbsp", 3);
+        final Label currentActorsLabel = new Label(getMessage("currentActors") + "&nbsp", Label.CONTENT_XHTML);
         currentActorsLabel.addStyleName("task-info");
         CardService cardService = AppBeans.get("docflow_CardService");
         // The card service gives the current actors' names or logins; the row is added only if
@@ -338,7 +338,7 @@ public class DocSmartView extends SmartphoneEntityView {
         }
         final HorizontalLayout checkBoxHL = new HorizontalLayout();
         checkBoxHL.setWidth("100%");
-        Label parentCardAccessLabel = new Label("<b>" + getMessage("parentCardAccess") + "</b>", 3);
+        Label parentCardAccessLabel = new Label("<b>" + getMessage("parentCardAccess") + "</b>", Label.CONTENT_XHTML);
         parentCardAccessLabel.addStyleName("task-info");
         parentCardAccessLabel.setSizeUndefined();
         checkBoxHL.addComponent(parentCardAccessLabel);

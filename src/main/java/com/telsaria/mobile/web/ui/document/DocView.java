@@ -171,9 +171,9 @@ public class DocView extends TabletEntityView implements CardEditorUi
             abbreviate = StringUtils.abbreviate(numberValue.toString(), 30);
         }
 
-        // The mode 3 label renders HTML, so the number is HTML-escaped, while "&nbsp" is left as
+        // The XHTML label renders HTML, so the number is HTML-escaped, while "&nbsp" is left as
         // markup for the spacing.
-        Label numberField = new Label("&nbsp" + StringEscapeUtils.escapeHtml(abbreviate), 3);
+        Label numberField = new Label("&nbsp" + StringEscapeUtils.escapeHtml(abbreviate), Label.CONTENT_XHTML);
         intoHorizontalLayout.addComponent(numberField);
 
 
@@ -197,7 +197,7 @@ public class DocView extends TabletEntityView implements CardEditorUi
         {
             String dateFormat = formatter.format((Date) dateValue);
 
-            Label creationDateField = new Label("&nbsp" + getMessage("at") + "&nbsp" + dateFormat, 3);
+            Label creationDateField = new Label("&nbsp" + getMessage("at") + "&nbsp" + dateFormat, Label.CONTENT_XHTML);
             intoHorizontalLayout.addComponent(creationDateField);
         }
     }
@@ -208,7 +208,7 @@ public class DocView extends TabletEntityView implements CardEditorUi
         outHorizontalLayout.addComponent(intoHorizontalLayout);
         outHorizontalLayout.setComponentAlignment(intoHorizontalLayout, Alignment.MIDDLE_RIGHT);
 
-        Label stateLabel = new Label(getMessage("state") + ":" + "&nbsp", 3);
+        Label stateLabel = new Label(getMessage("state") + ":" + "&nbsp", Label.CONTENT_XHTML);
         intoHorizontalLayout.addComponent(stateLabel);
         intoHorizontalLayout.setComponentAlignment(stateLabel, Alignment.MIDDLE_RIGHT);
 
@@ -288,9 +288,9 @@ public class DocView extends TabletEntityView implements CardEditorUi
      */
     private void initSeparate()
     {
-        // Mode 3 renders the markup as HTML, so this becomes a real horizontal rule between the
+        // XHTML mode renders the markup as HTML, so this becomes a real horizontal rule between the
         // toolbar and the fields.
-        Label separateHrLabel = new Label("<hr style=\"margin: inherit;\"/>", 3);
+        Label separateHrLabel = new Label("<hr style=\"margin: inherit;\"/>", Label.CONTENT_XHTML);
         CssLayout layoutLabel = new CssLayout();
         layoutLabel.addComponent(separateHrLabel);
         createComponentBox("layoutLabel", layoutLabel);
@@ -302,7 +302,7 @@ public class DocView extends TabletEntityView implements CardEditorUi
         horizontalLayout.setWidth("100%");
         horizontalLayout.setHeight("40px");
 
-        Label currentActorsCaptionLabel = new Label("<b>" + getMessage("currentActors") + "</b>", 3);
+        Label currentActorsCaptionLabel = new Label("<b>" + getMessage("currentActors") + "</b>", Label.CONTENT_XHTML);
         currentActorsCaptionLabel.setSizeUndefined();
         horizontalLayout.addComponent(currentActorsCaptionLabel);
         horizontalLayout.setComponentAlignment(currentActorsCaptionLabel, Alignment.MIDDLE_LEFT);
@@ -319,9 +319,9 @@ public class DocView extends TabletEntityView implements CardEditorUi
         // shown empty.
         if (StringUtils.isNotEmpty(currentActorsString))
         {
-            if (currentActorsString.length() > 75)
+            if (currentActorsString.length() > CURRENT_ACTORS_LENGTH)
             {
-                currentActorsString = StringUtils.abbreviate(currentActorsString, 75);
+                currentActorsString = StringUtils.abbreviate(currentActorsString, CURRENT_ACTORS_LENGTH);
             }
             currentActorsLabel.setCaption(currentActorsString);
             currentActorsLabel.setWidth("100%");
@@ -452,7 +452,7 @@ public class DocView extends TabletEntityView implements CardEditorUi
         checkBoxHL.setHeight("40px");
         checkBoxHL.setWidth("100%");
 
-        Label parentCardAccessLabel = new Label("<b>" + getMessage("parentCardAccess") + "</b>", 3);
+        Label parentCardAccessLabel = new Label("<b>" + getMessage("parentCardAccess") + "</b>", Label.CONTENT_XHTML);
         parentCardAccessLabel.setSizeUndefined();
         checkBoxHL.addComponent(parentCardAccessLabel);
         checkBoxHL.setComponentAlignment(parentCardAccessLabel, Alignment.MIDDLE_LEFT);

@@ -520,8 +520,8 @@ public class MeetingDocView extends TabletEntityView implements CardEditorUi {
         final Label currentActorsLabel = new Label();
         if(StringUtils.isNotEmpty(currentActorsString)) {
             // Long actor lists are cut to 75 characters, ending in an ellipsis.
-            if(currentActorsString.length() > 75)
-                currentActorsString = StringUtils.abbreviate(currentActorsString, 75);
+            if(currentActorsString.length() > CURRENT_ACTORS_LENGTH)
+                currentActorsString = StringUtils.abbreviate(currentActorsString, CURRENT_ACTORS_LENGTH);
             currentActorsLabel.setCaption(currentActorsString);
             currentActorsLabel.setWidth("100%");
             horizontalLayout.addComponent(currentActorsLabel);

@@ -52,7 +52,7 @@ public abstract class AbstractCollectionView extends AbstractNavigationView {
      * Returns false when either the stored or the given entity is null, so a null selection never
      * counts as already selected.
      */
-    protected boolean isCurrentEntityAlrdySelected(Entity selectedEntity) {
+    protected boolean isCurrentEntityAlreadySelected(Entity selectedEntity) {
         boolean isEntitySelected = false;
         if (this.selectedEntity != null && selectedEntity != null) {
             isEntitySelected = this.selectedEntity.equals(selectedEntity);

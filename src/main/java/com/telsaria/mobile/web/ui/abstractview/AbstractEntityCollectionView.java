@@ -182,7 +182,7 @@ public abstract class AbstractEntityCollectionView extends AbstractCollectionVie
         Entity selectedCurrentEntity = selectorEntity.getSelectedEntity();
         // On a smartphone the selection is always re-sent; otherwise re-clicking the selected
         // entity does nothing.
-        if (getParam().isSmartphone() || !isCurrentEntityAlrdySelected(selectedCurrentEntity)) { 
+        if (getParam().isSmartphone() || !isCurrentEntityAlreadySelected(selectedCurrentEntity)) { 
             TransactionParameters param = new TransactionParameters();
             param.setId("initDoc");
             param.put("id", "initDoc");

@@ -32,7 +32,7 @@ public class ActionLogView extends AbstractNavigationView {
 
     private static final String RESOLUTIONS_VIEW = "resolutions";
 
-    private static final String ASSIGNMENT_VISIABLE_COLUMN = "name";
+    private static final String ASSIGNMENT_VISIBLE_COLUMN = "name";
     private static final String ON_BAR_STYLE = "on-bar";
     private static final String FULL_SIZE = "100%";
     private static final String SIZE_UNDEFINED = "-1px";
@@ -107,7 +107,7 @@ public class ActionLogView extends AbstractNavigationView {
     public void initView(TransactionParameters param) {
         initDownloadButton();
         
-        assignmentTable.addGeneratedColumn(ASSIGNMENT_VISIABLE_COLUMN, new Table.ColumnGenerator() {
+        assignmentTable.addGeneratedColumn(ASSIGNMENT_VISIBLE_COLUMN, new Table.ColumnGenerator() {
             private static final long serialVersionUID = 1L;
 
             @Override
@@ -122,8 +122,8 @@ public class ActionLogView extends AbstractNavigationView {
             }
         });
 
-        assignmentTable.setColumnExpandRatio(ASSIGNMENT_VISIABLE_COLUMN, 1);
-        assignmentTable.setVisibleColumns(new Object[] {ASSIGNMENT_VISIABLE_COLUMN});
+        assignmentTable.setColumnExpandRatio(ASSIGNMENT_VISIBLE_COLUMN, 1);
+        assignmentTable.setVisibleColumns(new Object[] {ASSIGNMENT_VISIBLE_COLUMN});
         
         layout.addComponent(assignmentTable);
     }
@@ -201,7 +201,7 @@ public class ActionLogView extends AbstractNavigationView {
         private static final String OUTCOME_RESULT_ADD_STYLE = "outcome-result";
 
         private static final String LOC_NAME_ADD_STYLE = "loc-name";
-        private static final String DISPLY_USER_LAYOUT_HEIGHT = "1.5em";
+        private static final String DISPLAY_USER_LAYOUT_HEIGHT = "1.5em";
 
 
         private static final String THREE_POINTS = "...";
@@ -277,11 +277,11 @@ public class ActionLogView extends AbstractNavigationView {
             String dueDateMsg = ActionLogView.this.getMessage(DUE_DATE_MSG);
             StringBuilder dueDateBuilder = new StringBuilder(dueDateMsg).append(DASH_STR);
 
-            Date dueDateAssigment = assignment.getDueDate();
+            Date dueDateAssignment = assignment.getDueDate();
 
             String dateData = null;
-            if (dueDateAssigment != null) {
-                dateData = getDateData(dueDateAssigment);
+            if (dueDateAssignment != null) {
+                dateData = getDateData(dueDateAssignment);
                 dueDateBuilder.append(dateData);
             }
 
@@ -331,13 +331,13 @@ public class ActionLogView extends AbstractNavigationView {
 
         private void initOverdueStyle() {
             Date assignmentFinished = assignment.getFinished();
-            Date dueDateAssigment = assignment.getDueDate();
+            Date dueDateAssignment = assignment.getDueDate();
             Date currentDate = AppBeans.get(TimeSource.class).currentTimestamp();
 
-            if (dueDateAssigment == null)
+            if (dueDateAssignment == null)
                 return;
 
-            if ( currentDate.after(dueDateAssigment) && assignmentFinished == null ) {
+            if ( currentDate.after(dueDateAssignment) && assignmentFinished == null ) {
                 locNameLabel.addStyleName(OVERDUE_ADD_STYLE);
             }
         }

@@ -98,7 +98,7 @@ public abstract class AbstractEntityActionCollection extends AbstractActionColle
         if (assignmentInfo != null) {
             LoadContext ctx = new LoadContext(Assignment.class).setId(assignmentInfo.getAssignmentId());
             assignment = AppBeans.get(DataService.class).load(ctx);
-        } else if (checkCurrenUserInitiatorAndTaskInStatInWirkAndAssigned() || isDoubleFinishAssignment) {
+        } else if (checkCurrentUserInitiatorAndTaskInStateInWorkAndAssigned() || isDoubleFinishAssignment) {
             LoadContext ctx = new LoadContext(Assignment.class);
             // Assumes a single unfinished assignment per card, since load returns one entity.
             LoadContext.Query query = ctx.setQueryString("select a from wf$Assignment a where a.card.id = :card and a.finished is null");
@@ -112,7 +112,7 @@ public abstract class AbstractEntityActionCollection extends AbstractActionColle
         return assignment;
     }
 
-    private boolean checkCurrenUserInitiatorAndTaskInStatInWirkAndAssigned() {
+    private boolean checkCurrentUserInitiatorAndTaskInStateInWorkAndAssigned() {
         UserSessionTools userSessionTools = (UserSessionTools) AppBeans.get("thesis_UserSessionTools");
         return userSessionTools.isCurrentUserInProcRole(card, "10-Initiator") &&
                 WfUtils.isCardInStateList(card, new String[]{"InWork", "Assigned"});

@@ -46,7 +46,7 @@ public class AttachmentView extends AbstractCssLayout {
     private final static String PDF_ADD_STYLE = "pdf";
     private final static String WORD_ADD_STYLE = "word";
     private final static String PICT_ADD_STYLE = "pict";
-    private final static String EXEL_ADD_STYLE = "excel";
+    private final static String EXCEL_ADD_STYLE = "excel";
     //default style
     private final static String DEF_ATTACH_ADD_STYLE = "def-attach";
 
@@ -220,7 +220,7 @@ public class AttachmentView extends AbstractCssLayout {
         } else if (EXT_PIC_LIST.contains(extLowerCase)) {
             return PICT_ADD_STYLE;
         } else if (EXT_EXCEL_LIST.contains(extLowerCase)) {
-            return EXEL_ADD_STYLE;
+            return EXCEL_ADD_STYLE;
         }
         return DEF_ATTACH_ADD_STYLE;
     }

@@ -43,7 +43,7 @@ public class ChoiceInCollectionViewModel extends AbstractViewModel {
      * Holds the field being edited from the moment a list opens until an entity is picked;
      * "switchBack" and "ClickEventViewModel" do nothing while it is null.
      */
-    private ExchangeFiled exchangeFiled;
+    private ExchangeField exchangeField;
     protected PagedIterator pagedIterator;
     /**
      * Placeholder in SELECT_D_FROM that is swapped for the metaclass name, e.g. "sec$User" gives
@@ -76,13 +76,13 @@ public class ChoiceInCollectionViewModel extends AbstractViewModel {
      * Links one caption button to the property it edits, so a chosen entity updates the value and
      * the caption together.
      */
-    protected class ExchangeFiled {
+    protected class ExchangeField {
 
         private static final int MAX_ABBREVIATE = 30;
         private Button currentField;
         private Property currentProperty;
 
-        public ExchangeFiled(Button currentField, Property currentProperty) {
+        public ExchangeField(Button currentField, Property currentProperty) {
             this.currentField = currentField;
             this.currentProperty = currentProperty;
         }
@@ -118,7 +118,7 @@ public class ChoiceInCollectionViewModel extends AbstractViewModel {
             Button.ClickEvent clickEvent = (Button.ClickEvent) transactionParameters.get("event");
             Button currentField = clickEvent.getButton();
             Property currentProperty = (Property) transactionParameters.get("currentProperty");
-            exchangeFiled = new ExchangeFiled(currentField, currentProperty);
+            exchangeField = new ExchangeField(currentField, currentProperty);
             List<String> choiceViewItems = AccessHelper.getPermissionTypeList();
             TransactionParameters transactionCollParameters = new TransactionParameters();
             transactionCollParameters.put("entityCollection", choiceViewItems);
@@ -130,7 +130,7 @@ public class ChoiceInCollectionViewModel extends AbstractViewModel {
         } else if ("ClickEventViewModel".equals(id)) {
             // Skipped unless a field was captured first, so a stray type choice cannot open a list
             // with nowhere to put its result.
-            if (exchangeFiled != null) {
+            if (exchangeField != null) {
                 String selectedMsg = (String) transactionParameters.get("currentClass");
                 // Builds the query and pagedIterator before the first page is read on the next
                 // line; swapping these steps would page the previous query or fail on null.
@@ -148,7 +148,7 @@ public class ChoiceInCollectionViewModel extends AbstractViewModel {
             Button.ClickEvent clickEvent = (Button.ClickEvent) transactionParameters.get("event");
             Button currentField = clickEvent.getButton();
             Property currentProperty = (Property) transactionParameters.get("currentProperty");
-            exchangeFiled = new ExchangeFiled(currentField, currentProperty);
+            exchangeField = new ExchangeField(currentField, currentProperty);
             Class<?> currentPropertyType = currentProperty.getType();
             String simpleName = currentPropertyType.getSimpleName();
             // As in the branch above, the iterator must exist before
@@ -163,13 +163,13 @@ public class ChoiceInCollectionViewModel extends AbstractViewModel {
             managerMediator.getNavigationManager("EntityManager").navigateTo(choiceUserView);
             return;
         } else if ("switchBack".equals(id)) {
-            if (exchangeFiled != null) {
+            if (exchangeField != null) {
                 Entity selectedEntity = (Entity) transactionParameters.get("currentEntity");
-                exchangeFiled.initExchangeField(selectedEntity);
+                exchangeField.initExchangeField(selectedEntity);
                 managerMediator.switchToCurrentView("EntityManager");
                 // Cleared once used, so a second pick cannot overwrite a field that is no longer
                 // being edited.
-                exchangeFiled = null;
+                exchangeField = null;
             }
             return;
         } else if ("SWITCH_NEXT_VIEW_MODEL_PARAM_ID".equals(id)) {

@@ -18,7 +18,7 @@ public class CardRoleUi extends HorizontalLayout {
     private static final int THREE_COLUMNS = 3;
     private static final int FIRST_ITEM = 1;
     private static final int SECOND_ITEM = 2;
-    private static final int THEIRD_ITEM = 3;
+    private static final int THIRD_ITEM = 3;
     private static final String FROM_BUTTON_PLUS = "from-button plus";
     private static final String LABEL_WIDTH = "110px";
     protected static  final  String  FROM_BUTTON_STYLE_ID  ="from-button";
@@ -70,7 +70,7 @@ public class CardRoleUi extends HorizontalLayout {
             case SECOND_ITEM :
                 alignmentSecondComponent(component);
                 break;
-            case THEIRD_ITEM :
+            case THIRD_ITEM :
                 grid.setComponentAlignment(component, Alignment.MIDDLE_RIGHT);
                 break;
         }

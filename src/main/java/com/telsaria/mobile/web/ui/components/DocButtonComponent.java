@@ -36,17 +36,17 @@ public class DocButtonComponent extends EntityButtonComponent<Doc> {
     }
 
     @Override
-    protected String getDescriptionFormEntity() {
+    protected String getDescriptionFromEntity() {
         return getCurrentEntity().getDescription();
     }
 
     @Override
-    protected String getCommentFormEntity() {
+    protected String getCommentFromEntity() {
         return getCurrentEntity().getComment();
     }
 
     @Override
-    protected String getNumberFormEntity() {
+    protected String getNumberFromEntity() {
         Doc currentEntity = getCurrentEntity();
         if (isRegistered != null && isRegistered) {
             return currentEntity.getRegNo();
@@ -54,7 +54,7 @@ public class DocButtonComponent extends EntityButtonComponent<Doc> {
     }
 
     @Override
-    protected String getDateFormEntity() {
+    protected String getDateFromEntity() {
         Doc currentEntity = getCurrentEntity();
         Date createDateTime;
         if (isRegistered != null && isRegistered) {

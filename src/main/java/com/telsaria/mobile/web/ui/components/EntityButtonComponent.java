@@ -26,7 +26,7 @@ public abstract class EntityButtonComponent<T extends Entity> extends CssLayout 
 
     private static final String THREE_POINTS_STRING = "...";
 
-    private static final String SIZE_UNDEFIDED = "-1px";
+    private static final String SIZE_UNDEFINED = "-1px";
 
     private static final String LAYOUT_HEIGHT = "90px";
 
@@ -64,13 +64,13 @@ public abstract class EntityButtonComponent<T extends Entity> extends CssLayout 
         this.currentEntity = currentEntity;
         init();
 
-        String number = getNumberFormEntity();
+        String number = getNumberFromEntity();
         createNumberField(number);
 
-        String currentDate = getDateFormEntity();
+        String currentDate = getDateFromEntity();
         if (StringUtils.isNotEmpty(currentDate)) {
             dateLabel = new Label(currentDate);
-            dateLabel.setWidth(SIZE_UNDEFIDED);
+            dateLabel.setWidth(SIZE_UNDEFINED);
             dateLabel.setStyleName(TIME_ADD_STYLE);
             dateLabel.addStyleName("light");
             addComponent(dateLabel);
@@ -78,7 +78,7 @@ public abstract class EntityButtonComponent<T extends Entity> extends CssLayout 
 
         hasAttachment();
 
-        String description = getDescriptionFormEntity();
+        String description = getDescriptionFromEntity();
         if (StringUtils.isNotEmpty(description)) {
             descriptionLabel = new Label();
             descriptionLabel.setHeight(HEADER_HEIGHT_EM);
@@ -88,7 +88,7 @@ public abstract class EntityButtonComponent<T extends Entity> extends CssLayout 
             addComponent(descriptionLabel);
         }
 
-        String comment = getCommentFormEntity();
+        String comment = getCommentFromEntity();
         initCommentLabel(comment);
         addComponent(commentLabel);
     }
@@ -105,7 +105,7 @@ public abstract class EntityButtonComponent<T extends Entity> extends CssLayout 
         if (StringUtils.isNotEmpty(number)) {
             numberLabel = new Label(number);
             numberLabel.setStyleName(FROM_ADD_STYLE);
-            numberLabel.setWidth(SIZE_UNDEFIDED);
+            numberLabel.setWidth(SIZE_UNDEFINED);
             numberLabel.addStyleName("h2");
             numberLabel.addStyleName("number");
             addComponent(numberLabel);
@@ -120,19 +120,19 @@ public abstract class EntityButtonComponent<T extends Entity> extends CssLayout 
     /**
      * @return description from entity
      */
-    abstract protected String getDescriptionFormEntity();
+    abstract protected String getDescriptionFromEntity();
 
     /**
-     * @return comment form entity
+     * @return comment from entity
      */
-    abstract protected String getCommentFormEntity();
+    abstract protected String getCommentFromEntity();
 
     /**
      * get number from entity
      *
      * @return String
      */
-    abstract protected String getNumberFormEntity();
+    abstract protected String getNumberFromEntity();
 
 
     /**
@@ -140,7 +140,7 @@ public abstract class EntityButtonComponent<T extends Entity> extends CssLayout 
      *
      * @return String
      */
-    abstract protected String getDateFormEntity();
+    abstract protected String getDateFromEntity();
 
     protected void init() {
         setWidth(FULL_WIDTH);

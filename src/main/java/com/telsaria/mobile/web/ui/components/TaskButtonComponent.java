@@ -33,20 +33,20 @@ public class TaskButtonComponent extends EntityButtonComponent<Task> {
 	}
 
 	@Override
-	protected String getDescriptionFormEntity() {
+	protected String getDescriptionFromEntity() {
 
 		String description = getCurrentEntity().getDescription();
 		return description != null ? description : "";
 	}
 
 	@Override
-	protected String getCommentFormEntity() {
+	protected String getCommentFromEntity() {
 		
 		String fullDescr = getCurrentEntity().getFullDescr();
 		return fullDescr != null ? fullDescr : "";
 	}
 	@Override
-	protected String getNumberFormEntity() {
+	protected String getNumberFromEntity() {
 
 		String taskName = getCurrentEntity().getNum();
 		return taskName != null ? taskName : "";
@@ -57,7 +57,7 @@ public class TaskButtonComponent extends EntityButtonComponent<Task> {
 	 * "03.11.14".
 	 */
 	@Override
-	protected String getDateFormEntity() {
+	protected String getDateFromEntity() {
 
 		Date createDateTime = getCurrentEntity().getCreateTs();
 		SimpleDateFormat formatter = new SimpleDateFormat( "dd.MM.yy" );

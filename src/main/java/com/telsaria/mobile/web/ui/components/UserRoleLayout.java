@@ -16,7 +16,7 @@ public class UserRoleLayout extends HorizontalLayout {
 	private static final int THREE_COLUMNS = 3;
 	private static final int FIRST_ITEM = 1;
 	private static final int SECOND_ITEM = 2;
-	private static final int THEIRD_ITEM = 3;
+	private static final int THIRD_ITEM = 3;
 
 	private static final int MIN_COMPONENT_WIDTH = 30;
 
@@ -54,7 +54,7 @@ public class UserRoleLayout extends HorizontalLayout {
 			case SECOND_ITEM:
 				alignmentSecondComponent(component);
 				break;
-			case THEIRD_ITEM:
+			case THIRD_ITEM:
 				userGrid.setComponentAlignment(component, Alignment.MIDDLE_RIGHT);
 				break;
 		}

@@ -81,7 +81,7 @@ public class ContractView extends TabletEntityView
         // topGroup and mainGroup are created here, so the separator box ends up between them and
         // mainGroup's box is registered after both.
         initLayouts();
-        initSepatate();
+        initSeparate();
         createComponentBox("mainGroup", mainGroup);
     }
 
@@ -234,7 +234,7 @@ public class ContractView extends TabletEntityView
         }, (AbstractLayout) getComponentsGroup("organization"));
     }
 
-    private void initSepatate() {
+    private void initSeparate() {
         Label separateHrLabel = new Label("<hr style=\"margin: inherit;\"/>", Label.CONTENT_XHTML);
         CssLayout layoutLabel = new CssLayout();
         layoutLabel.addComponent(separateHrLabel);

@@ -243,8 +243,8 @@ public class FolderCollectionViewModel extends AbstractViewModel {
         // Receives every descendant found by getChildrenFolder.
         Collection<SearchFolder> returnFolderCollection = new ArrayList<SearchFolder>();
         if (rootFolder != null) {
-            int couner = ZERO_CHILDREN_FOLDER;
-            getChildrenFolder(returnFolderCollection, searchFolderCollection, rootFolder, couner);
+            int counter = ZERO_CHILDREN_FOLDER;
+            getChildrenFolder(returnFolderCollection, searchFolderCollection, rootFolder, counter);
             for (SearchFolder childSearchFolder : searchFolderCollection) {
                 Folder childSearchFolderParent = childSearchFolder.getParent();
                 // Direct children and all collected descendants are added flat under the given
@@ -264,17 +264,17 @@ public class FolderCollectionViewModel extends AbstractViewModel {
      * @param returnFolderCollection collecion contains all children
      * @param folderCollection       all folder
      * @param currentFolder          current searching folder
-     * @param couner                 max count recursion if >CANCEL_COUNTER*/
-    public void getChildrenFolder(Collection<SearchFolder> returnFolderCollection, Collection<SearchFolder> folderCollection, SearchFolder currentFolder, int couner) {
-        if (currentFolder != null && couner < CANCEL_COUNTER) {
+     * @param counter                 max count recursion if >CANCEL_COUNTER*/
+    public void getChildrenFolder(Collection<SearchFolder> returnFolderCollection, Collection<SearchFolder> folderCollection, SearchFolder currentFolder, int counter) {
+        if (currentFolder != null && counter < CANCEL_COUNTER) {
             for (SearchFolder searchFolder : folderCollection) {
                 Folder searchFolderParent = searchFolder.getParent();
                 if (currentFolder.equals(searchFolderParent)) {
                     returnFolderCollection.add(searchFolder);
-                    getChildrenFolder(returnFolderCollection, folderCollection, searchFolder, couner);
+                    getChildrenFolder(returnFolderCollection, folderCollection, searchFolder, counter);
                 }
             }
-            couner++;
+            counter++;
         }
     }
 

@@ -73,7 +73,7 @@ public class InfoCollectionView extends AbstractEntityCollectionViewImpl {
     class CardInfoButtonComponent extends EntityButtonComponent<CardInfo> {
         private static final String INFO_CARD_ADD_STYLE = "info-card";
         private static final String NUMBER_LABEL_WIDTH = "280px";
-        private static final String WTO_LINE_CASE_HEIGHT_IN_EM = "2.3em";
+        private static final String TWO_LINE_CASE_HEIGHT_IN_EM = "2.3em";
         private static final String ONE_LINE_CASE_HEIGHT_IN_EM = "1.3em";
         private static final int MAX_COMMENT_LENGTH = 100;
         private static final int LINE_BREAK_LENGTH = 32;
@@ -101,7 +101,7 @@ public class InfoCollectionView extends AbstractEntityCollectionViewImpl {
                 // A title longer than 32 characters is given two lines of height (2.3em); a
                 // shorter one gets 1.3em.
                 if (number.length() > LINE_BREAK_LENGTH) {
-                    numberLabel.setHeight(WTO_LINE_CASE_HEIGHT_IN_EM);
+                    numberLabel.setHeight(TWO_LINE_CASE_HEIGHT_IN_EM);
                 } else {
                     numberLabel.setHeight(ONE_LINE_CASE_HEIGHT_IN_EM);
                 }
@@ -120,12 +120,12 @@ public class InfoCollectionView extends AbstractEntityCollectionViewImpl {
         }
 
         @Override
-        protected String getDescriptionFormEntity() {
+        protected String getDescriptionFromEntity() {
             return "";
         }
 
         @Override
-        protected String getCommentFormEntity() {
+        protected String getCommentFromEntity() {
             // Cut to at most 100 characters; StringUtils.abbreviate ends a longer text with "...",
             // and a null description stays null.
             String description = getCurrentEntity().getDescription();
@@ -134,13 +134,13 @@ public class InfoCollectionView extends AbstractEntityCollectionViewImpl {
         }
 
         @Override
-        protected String getNumberFormEntity() {
+        protected String getNumberFromEntity() {
             // Throws a NullPointerException if the info has no card.
             return getCurrentEntity().getCard().getDescription();
         }
 
         @Override
-        protected String getDateFormEntity() {
+        protected String getDateFromEntity() {
             return "";
         }
     }
@@ -152,7 +152,7 @@ public class InfoCollectionView extends AbstractEntityCollectionViewImpl {
     @Override
     protected void initSelectEntity(AbstractEntityCollectionView.SelectorEntity selectorEntity) {
         Entity selectedCurrentEntity = selectorEntity.getSelectedEntity();
-        if (getParam().isSmartphone() || !isCurrentEntityAlrdySelected(selectedCurrentEntity)) {
+        if (getParam().isSmartphone() || !isCurrentEntityAlreadySelected(selectedCurrentEntity)) {
             TransactionParameters param = new TransactionParameters();
             // The entity is marked as selected before observers are told, so a repeated click is
             // seen as already selected.

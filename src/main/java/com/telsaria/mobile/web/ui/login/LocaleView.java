@@ -54,7 +54,7 @@ public class LocaleView extends Popover {
             horizontalLayout.setHeight(TWENTY_PX);
             Button newActionButton = new Button(localeMsg);
             newActionButton.setDebugId(localeMsg);
-            newActionButton.addListener(new LocateListener(locales.get(localeMsg)));
+            newActionButton.addListener(new LocaleListener(locales.get(localeMsg)));
             newActionButton.setWidth(ONE_HUNDRED_WIDTH_IN_PERCENT);
             newActionButton.setStyleName("link");
             newActionButton.addStyleName("login");
@@ -69,10 +69,10 @@ public class LocaleView extends Popover {
     /**
      * Applies one locale when its button is pressed.
      */
-    private class LocateListener implements Button.ClickListener {
+    private class LocaleListener implements Button.ClickListener {
         private Locale currentLocale;
 
-        public LocateListener(Locale currentLocale) {
+        public LocaleListener(Locale currentLocale) {
             this.currentLocale = currentLocale;
         }
 

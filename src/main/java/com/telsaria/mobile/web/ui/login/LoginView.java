@@ -72,7 +72,7 @@ public class LoginView implements Serializable {
 
     private Button goButton;
     private TextField loginTextField;
-    private PasswordField paswdTextField;
+    private PasswordField passwordTextField;
     private boolean rememberMe = false;
 
     public LoginView() {
@@ -100,7 +100,7 @@ public class LoginView implements Serializable {
         getRememberMeFromCookie();
 
         initLoginField(authComponentGroup);
-        initPaswdField(authComponentGroup);
+        initPasswordField(authComponentGroup);
 
         initRememberMe(authComponentGroup);
 
@@ -158,38 +158,38 @@ public class LoginView implements Serializable {
         return backBtnHorizontalLayout;
     }
 
-    private void initPaswdField(VerticalComponentGroup authComponentGroup) {
-        HorizontalLayout paswdHorizontalLayout = new HorizontalLayout();
-        paswdHorizontalLayout.setWidth(FULL_SIZE);
+    private void initPasswordField(VerticalComponentGroup authComponentGroup) {
+        HorizontalLayout passwordHorizontalLayout = new HorizontalLayout();
+        passwordHorizontalLayout.setWidth(FULL_SIZE);
 
         // Label
-        String paswdMsg = getMessage(THESIS_PASSWD_MSG);
-        Label paswdLabel = new Label(paswdMsg);
-        paswdLabel.setDebugId("_passwordLabel");
-        paswdLabel.setWidth(DEFAULT_LABEL_WIDTH);
-        authComponentGroup.addComponent(paswdLabel);
-        paswdHorizontalLayout.addComponent(paswdLabel);
-        paswdHorizontalLayout.setComponentAlignment(paswdLabel, Alignment.MIDDLE_LEFT);
+        String passwordMsg = getMessage(THESIS_PASSWD_MSG);
+        Label passwordLabel = new Label(passwordMsg);
+        passwordLabel.setDebugId("_passwordLabel");
+        passwordLabel.setWidth(DEFAULT_LABEL_WIDTH);
+        authComponentGroup.addComponent(passwordLabel);
+        passwordHorizontalLayout.addComponent(passwordLabel);
+        passwordHorizontalLayout.setComponentAlignment(passwordLabel, Alignment.MIDDLE_LEFT);
 
         // Password
-        paswdTextField = new PasswordField();
-        clearPassword.setPasswordField(paswdTextField);
-        paswdTextField.setWidth(FULL_SIZE);
+        passwordTextField = new PasswordField();
+        clearPassword.setPasswordField(passwordTextField);
+        passwordTextField.setWidth(FULL_SIZE);
         String password = getPasswordFromCookie();
-        paswdTextField.setValue(password);
-        paswdTextField.setImmediate(true);
+        passwordTextField.setValue(password);
+        passwordTextField.setImmediate(true);
         valueChanged = false;
-        paswdTextField.addListener(new Property.ValueChangeListener() {
+        passwordTextField.addListener(new Property.ValueChangeListener() {
             @Override
             public void valueChange(Property.ValueChangeEvent event) {
                 valueChanged = true;
             }
         });
-        paswdHorizontalLayout.addComponent(paswdTextField);
-        paswdHorizontalLayout.setExpandRatio(paswdTextField, 1);
-        paswdHorizontalLayout.setComponentAlignment(paswdTextField, Alignment.MIDDLE_RIGHT);
-        authComponentGroup.addComponent(paswdHorizontalLayout);
-        paswdTextField.setDebugId("password");
+        passwordHorizontalLayout.addComponent(passwordTextField);
+        passwordHorizontalLayout.setExpandRatio(passwordTextField, 1);
+        passwordHorizontalLayout.setComponentAlignment(passwordTextField, Alignment.MIDDLE_RIGHT);
+        authComponentGroup.addComponent(passwordHorizontalLayout);
+        passwordTextField.setDebugId("password");
     }
 
     private String getPasswordFromCookie() {
@@ -304,7 +304,7 @@ public class LoginView implements Serializable {
         rememberMeLayout.setComponentAlignment(rememberMeSwitch, Alignment.MIDDLE_RIGHT);
 
         // Button Listeners
-        loginButtonListener = new LoginButtonListener(loginTextField, paswdTextField, rememberMeSwitch);
+        loginButtonListener = new LoginButtonListener(loginTextField, passwordTextField, rememberMeSwitch);
         goButton.addListener(loginButtonListener);
         goButton.setClickShortcut(KeyCode.ENTER);
         goButton.setDebugId("signIn");
@@ -327,12 +327,12 @@ public class LoginView implements Serializable {
         private static final String ACCESS_DENIED_MSG = "accessDenied.msg";
 
         private TextField loginTextField;
-        private PasswordField paswdTextField;
+        private PasswordField passwordTextField;
         private Switch rememberMeSwitch;
 
-        protected LoginButtonListener(TextField loginTextField, PasswordField paswdTextField, Switch rememberMeSwitch) {
+        protected LoginButtonListener(TextField loginTextField, PasswordField passwordTextField, Switch rememberMeSwitch) {
             this.loginTextField = loginTextField;
-            this.paswdTextField = paswdTextField;
+            this.passwordTextField = passwordTextField;
             this.rememberMeSwitch = rememberMeSwitch;
         }
 
@@ -344,7 +344,7 @@ public class LoginView implements Serializable {
         void initConnect() {
 
             TransactionParameters currentParam = new TransactionParameters();
-            String password = (paswdTextField.getValue() != null) ? (String) paswdTextField.getValue() : "";
+            String password = (passwordTextField.getValue() != null) ? (String) passwordTextField.getValue() : "";
 
             currentParam.put("id", "go");
             currentParam.put("login", loginTextField.getValue());

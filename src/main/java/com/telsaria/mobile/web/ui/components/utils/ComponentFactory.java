@@ -22,7 +22,7 @@ public interface ComponentFactory {
 	 * In spite of its name, this value is used as a height by HorizontalTwinComponentsLayout.
 	 */
 	String HORIZONTAL_LAYOUT_WIDTH_PX = "40px";
-	String HORIZONTAL_LAYOUT_HIGHT_PX = "30px";
+	String HORIZONTAL_LAYOUT_HEIGHT_PX = "30px";
 
 	String DEFAULT_WIDTH_PX = "94px";
 

@@ -194,8 +194,8 @@ public abstract class AbstractSingleEntityView<T> extends AbstractView {
         }
         // A true result from isFinish suppresses the save button, so the button appears only when
         // it returns false.
-        boolean notInStateFinishedCanceled = MobileTaskAccessData.isFinish((Task) currentEntity);
-        if (!notInStateFinishedCanceled) {
+        boolean finishedOrCanceled = MobileTaskAccessData.isFinish((Task) currentEntity);
+        if (!finishedOrCanceled) {
             Button saveButton = new Button();
             saveButton.addStyleName(ON_BAR_STYLE);
             saveButton.addStyleName(SAVE_ADD_STYLE);
@@ -242,9 +242,9 @@ public abstract class AbstractSingleEntityView<T> extends AbstractView {
     private class PrintActionLogClickListener implements Button.ClickListener {
         @Override
         public void buttonClick(Button.ClickEvent event) {
-            TransactionParameters roleParam = new TransactionParameters();
-            roleParam.put(ID, "INIT_ACTION_LOG");
-            notifyObservers(roleParam);
+            TransactionParameters actionLogParam = new TransactionParameters();
+            actionLogParam.put(ID, "INIT_ACTION_LOG");
+            notifyObservers(actionLogParam);
         }
     }
 

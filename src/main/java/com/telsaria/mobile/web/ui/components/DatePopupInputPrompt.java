@@ -12,7 +12,7 @@ import java.util.Date;
 
 public class DatePopupInputPrompt extends VerticalLayout implements Property.ValueChangeListener {
     private static final String DATE_TIME24_PATTERN = "(0?[1-9]|[12][0-9]|3[01]).(0?[1-9]|1[012]).(\\d{2})\\s([01]?[0-9]|2[0-3]):[0-5][0-9]";
-    private static final String DD_MM_YY_HH_MM = "dd.MM.yyyy HH:mm";
+    private static final String DD_MM_YYYY_HH_MM = "dd.MM.yyyy HH:mm";
 
     protected PopupDateField executeDateField;
 
@@ -27,7 +27,7 @@ public class DatePopupInputPrompt extends VerticalLayout implements Property.Val
         executeDateField.addListener(this);
         executeDateField.setImmediate(true);
         executeDateField.setInvalidAllowed(false);
-        executeDateField.setDateFormat(DD_MM_YY_HH_MM);
+        executeDateField.setDateFormat(DD_MM_YYYY_HH_MM);
         executeDateField.setResolution(PopupDateField.RESOLUTION_MIN);
         executeDateField.setWidth("160px");
         addComponent(executeDateField);

@@ -11,7 +11,7 @@ import com.vaadin.ui.Label;
  */
 public class HorizontalTwinComponentsLayout extends HorizontalLayout {
 
-	private static final String HORIZONTAL_LAYOUT_WIDTH_PX = "40px";
+	private static final String HORIZONTAL_LAYOUT_HEIGHT_PX = "40px";
 
 	private static final String FULL_SIZE = "100%";
 	private Label captionLabel;
@@ -68,7 +68,7 @@ public class HorizontalTwinComponentsLayout extends HorizontalLayout {
 	 * The "40px" constant is used as the height, while the row spans the full width.
 	 */
 	public void initStyle() {
-		setHeight(HORIZONTAL_LAYOUT_WIDTH_PX);
+		setHeight(HORIZONTAL_LAYOUT_HEIGHT_PX);
 		setWidth(FULL_SIZE);
 	}
 

@@ -28,7 +28,7 @@ public class PopoverDateField extends Popover implements Property.ValueChangeLis
 	 * already holds a Date.
 	 */
 	private Date currentDate = AppBeans.get(TimeSource.class).currentTimestamp();
-	private InlineDateField datePopupInputPrompt;
+	private InlineDateField inlineDateField;
 
 	public PopoverDateField(Property finishDatePlanProperty) {
 
@@ -37,16 +37,16 @@ public class PopoverDateField extends Popover implements Property.ValueChangeLis
 			this.currentDate = (Date) finishDatePlanPropertyValue;
 		}
 
-		this.datePopupInputPrompt = new InlineDateField(finishDatePlanProperty);
-		datePopupInputPrompt.setImmediate(true);
-		datePopupInputPrompt.setDateFormat(ComponentFactory.DD_MM_YYYY_HH_MM);
+		this.inlineDateField = new InlineDateField(finishDatePlanProperty);
+		inlineDateField.setImmediate(true);
+		inlineDateField.setDateFormat(ComponentFactory.DD_MM_YYYY_HH_MM);
 		// Minute resolution matches the "dd.MM.yyyy HH:mm" display format.
-		datePopupInputPrompt.setResolution(InlineDateField.RESOLUTION_MIN);
-		datePopupInputPrompt.addListener((Property.ValueChangeListener)this);
+		inlineDateField.setResolution(InlineDateField.RESOLUTION_MIN);
+		inlineDateField.addListener((Property.ValueChangeListener)this);
 
 		VerticalLayout layout = new VerticalLayout();
-		layout.addComponent(datePopupInputPrompt);
-		layout.setComponentAlignment(datePopupInputPrompt, Alignment.MIDDLE_CENTER);
+		layout.addComponent(inlineDateField);
+		layout.setComponentAlignment(inlineDateField, Alignment.MIDDLE_CENTER);
 
 		this.setClosable(true);
 		this.setContent(layout);

@@ -48,8 +48,8 @@ public class TaskButtonComponent extends EntityButtonComponent<Task> {
 	@Override
 	protected String getNumberFromEntity() {
 
-		String taskName = getCurrentEntity().getNum();
-		return taskName != null ? taskName : "";
+		String number = getCurrentEntity().getNum();
+		return number != null ? number : "";
 	}
 
 	/**

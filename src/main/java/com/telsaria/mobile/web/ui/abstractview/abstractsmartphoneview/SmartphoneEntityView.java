@@ -151,9 +151,9 @@ public abstract class SmartphoneEntityView<T extends Card>
 	private class AttachmentsClickListener implements Button.ClickListener {
 	    @Override
 	    public void buttonClick(Button.ClickEvent event) {
-	        final TransactionParameters roleParam = new TransactionParameters();
-	        roleParam.put("id", "INIT_ATTACHMENTS");
-	        notifyObservers(roleParam);
+	        final TransactionParameters attachmentsParam = new TransactionParameters();
+	        attachmentsParam.put("id", "INIT_ATTACHMENTS");
+	        notifyObservers(attachmentsParam);
 	    }
 	}
 }

@@ -207,7 +207,7 @@ public class ActionLogView extends AbstractNavigationView {
         private static final String THREE_POINTS = "...";
 
         private Assignment assignment;
-        private Label locNameLabel;
+        private Label dueDateLabel;
 
         private static final String STYLENAME = "message-button";
 
@@ -287,17 +287,17 @@ public class ActionLogView extends AbstractNavigationView {
 
             String dueDateStr = dueDateBuilder.toString();
 
-            locNameLabel = new Label();
+            dueDateLabel = new Label();
 
-            locNameLabel.addStyleName(LOC_NAME_ADD_STYLE);
+            dueDateLabel.addStyleName(LOC_NAME_ADD_STYLE);
 
             if(StringUtils.isEmpty(dateData))
-                locNameLabel.setValue("");
+                dueDateLabel.setValue("");
             else
-                locNameLabel.setValue(dueDateStr);
+                dueDateLabel.setValue(dueDateStr);
 
-            locNameLabel.setWidth(SIZE_UNDEFINED);
-            addComponent(locNameLabel);
+            dueDateLabel.setWidth(SIZE_UNDEFINED);
+            addComponent(dueDateLabel);
         }
 
         private void initOutcomeResult() {
@@ -310,8 +310,8 @@ public class ActionLogView extends AbstractNavigationView {
             }
 
             String assignmentFinishedDate = getDateData(assignmentFinished);
-            StringBuilder dueDateBuilder = new StringBuilder(outcomeResult).append(DASH_STR).append(assignmentFinishedDate);
-            String outcomeResultStr = dueDateBuilder.toString();
+            StringBuilder outcomeResultBuilder = new StringBuilder(outcomeResult).append(DASH_STR).append(assignmentFinishedDate);
+            String outcomeResultStr = outcomeResultBuilder.toString();
 
             Label outcomeResultLabel = new Label();
 
@@ -338,7 +338,7 @@ public class ActionLogView extends AbstractNavigationView {
                 return;
 
             if ( currentDate.after(dueDateAssignment) && assignmentFinished == null ) {
-                locNameLabel.addStyleName(OVERDUE_ADD_STYLE);
+                dueDateLabel.addStyleName(OVERDUE_ADD_STYLE);
             }
         }
 

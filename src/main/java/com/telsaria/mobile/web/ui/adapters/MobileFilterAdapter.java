@@ -30,18 +30,18 @@ public class MobileFilterAdapter implements Filter, FilterImplementation {
 
 
     /**
-     * Builds the condition tree once from fxXml. setDatasource later does not rebuild it.
+     * Builds the condition tree once from filterXml. setDatasource later does not rebuild it.
      */
-    public MobileFilterAdapter(CollectionDatasource datasource, String fxXml) {
+    public MobileFilterAdapter(CollectionDatasource datasource, String filterXml) {
         this.datasource = datasource;
-        this.filterXml = fxXml;
+        this.filterXml = filterXml;
         // The frame is assigned before parsing, so getFrame already returns it if the parser asks
         // this adapter for it.
         this.frame=new FrameAdapter();
         FilterParser filterParser = AppBeans.get(FilterParser.class);
         // The parser receives this adapter as the owning filter, so conditions are tied to this
         // instance.
-        conditions = filterParser.getConditions(this, fxXml);
+        conditions = filterParser.getConditions(this, filterXml);
     }
 
     public CollectionDatasource getDatasource() {

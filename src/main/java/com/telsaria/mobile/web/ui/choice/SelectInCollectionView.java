@@ -150,8 +150,8 @@ public class SelectInCollectionView extends AbstractNavigationView implements Su
     }
 
     private void initNextButton() {
-        Button createBtn = new Button(getMessage(NEXT_MSG));
-        createBtn.addListener(new Button.ClickListener() {
+        Button nextButton = new Button(getMessage(NEXT_MSG));
+        nextButton.addListener(new Button.ClickListener() {
             @Override
             public void buttonClick(final Button.ClickEvent event) {
                 TransactionParameters transactionParameters = new TransactionParameters();
@@ -164,15 +164,15 @@ public class SelectInCollectionView extends AbstractNavigationView implements Su
             }
         });
 
-        toolbar.setRightComponent(createBtn);
+        toolbar.setRightComponent(nextButton);
     }
 
     private void initPrevButton() {
         // A prev button appears only after page one; otherwise any existing left component is
         // hidden.
         if(FIRST_PAGE < currentPage){
-            Button createBtn = new Button(getMessage(PREV_MSG));
-            createBtn.addListener(new Button.ClickListener() {
+            Button prevButton = new Button(getMessage(PREV_MSG));
+            prevButton.addListener(new Button.ClickListener() {
                 @Override
                 public void buttonClick(final Button.ClickEvent event) {
                     TransactionParameters transactionParameters = new TransactionParameters();
@@ -182,7 +182,7 @@ public class SelectInCollectionView extends AbstractNavigationView implements Su
                     notifyObservers(transactionParameters);
                 }
             });
-            toolbar.setLeftComponent(createBtn);
+            toolbar.setLeftComponent(prevButton);
         } else{
             Component leftComponent = toolbar.getLeftComponent();
             if(leftComponent != null){

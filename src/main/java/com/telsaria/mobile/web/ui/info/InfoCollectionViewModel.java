@@ -21,9 +21,9 @@ public class InfoCollectionViewModel extends CollectionViewModelImpl {
         param.setSmartphone(managerMediator.isSmartphone());
         param.put(CARD_INFO_COLLECTION, beanItemContainer);
         param.put("caption", AppBeans.get(Messages.class).getMessage("com.telsaria.mobile.web.ui.foldercollection", getDisplayName()));
-        InfoCollectionView infoCollectionViewCollectionView = new InfoCollectionView();
-        infoCollectionViewCollectionView.setParams(param);
-        return infoCollectionViewCollectionView;
+        InfoCollectionView infoCollectionView = new InfoCollectionView();
+        infoCollectionView.setParams(param);
+        return infoCollectionView;
     }
 
     @Override

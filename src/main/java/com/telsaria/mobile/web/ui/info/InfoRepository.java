@@ -50,8 +50,8 @@ public class InfoRepository extends AbstractRepository {
         UUID userId = AppBeans.get(UserSessionSource.class).currentOrSubstitutedUserId();
         LoadContext loadContext = new LoadContext(CardInfo.class);
         // The CardInfo_A view sets which attributes are fetched with each entity.
-        View VIEW = AppBeans.get(Metadata.class).getViewRepository().getView(CardInfo.class, CARD_INFO_A);
-        loadContext.setView(VIEW);
+        View view = AppBeans.get(Metadata.class).getViewRepository().getView(CardInfo.class, CARD_INFO_A);
+        loadContext.setView(view);
         LoadContext.Query query = loadContext.setQueryString(currentQuery);
         query.setParameter(USER_ID, userId);
         // The state is wrapped in % for LIKE, so any state text containing Registration is

@@ -20,10 +20,7 @@ import java.util.Set;
  * that opened it and rebuilds the login screen.
  */
 public class LocaleView extends Popover {
-    /**
-     * The value is 40px, whatever the name says.
-     */
-    private static final String TWENTY_PX = "40px";
+    private static final String FORTY_PX = "40px";
     private static final String ONE_HUNDRED_WIDTH_IN_PERCENT = "100%";
     protected Map<String, Locale> locales;
     private VerticalLayout content = new VerticalLayout();
@@ -51,7 +48,7 @@ public class LocaleView extends Popover {
         for (String localeMsg : localeSet) {
             HorizontalLayout horizontalLayout = new HorizontalLayout();
             horizontalLayout.setWidth(ONE_HUNDRED_WIDTH_IN_PERCENT);
-            horizontalLayout.setHeight(TWENTY_PX);
+            horizontalLayout.setHeight(FORTY_PX);
             Button newActionButton = new Button(localeMsg);
             newActionButton.setDebugId(localeMsg);
             newActionButton.addListener(new LocaleListener(locales.get(localeMsg)));

@@ -52,7 +52,7 @@ public class LoginView implements Serializable {
     private static final String THESIS_LOGIN_MSG = "thesisLogin";
     private static final String UTF_8 = "UTF-8";
     private static final String REMEMBER_ME_MSG = "rememberMe";
-    private static final String COMMA = ".";
+    private static final String DOT = ".";
     private static final String BACK_BUTTON_HEIGHT = "20px";
     private static final String LOGIN_FIELDS_ADD_STYLE = "login-fields";
     private static final String DEFAULT_LABEL_WIDTH = "80px";
@@ -425,7 +425,7 @@ public class LoginView implements Serializable {
     }
 
     String getMessage(String key) {
-        return AppBeans.get(Messages.class).getMessage(getClass().getPackage().toString(), getClass().getSimpleName() + COMMA + key, getLoc());
+        return AppBeans.get(Messages.class).getMessage(getClass().getPackage().toString(), getClass().getSimpleName() + DOT + key, getLoc());
     }
 
     private class ClearPassword {

@@ -82,7 +82,7 @@ public class RoleView extends AbstractNavigationView {
 
         for (CardRole cardRole : currentCardRoles) {
             ProcRole procRole = cardRole.getProcRole();
-            String cardRoleCode = procRole.getName();
+            String procRoleName = procRole.getName();
             String code = cardRole.getCode();
             UUID uuidCardRoleProc = procRole.getProc().getId();
             // Roles are matched to the process by id, not by instance, so a role from another
@@ -99,14 +99,14 @@ public class RoleView extends AbstractNavigationView {
                     cardRoleUserName = getMessage("userIsNotSet");
                 }
                 Label label = new Label(cardRoleUserName);
-                if (roleMap.containsKey(cardRoleCode)) {
-                    VerticalComponentGroup roleVerticalComponentGroup = roleMap.get(cardRoleCode);
+                if (roleMap.containsKey(procRoleName)) {
+                    VerticalComponentGroup roleVerticalComponentGroup = roleMap.get(procRoleName);
                     roleVerticalComponentGroup.addComponent(label);
                 } else {
-                    VerticalComponentGroup roleVerticalComponentGroup = new VerticalComponentGroup(cardRoleCode);
+                    VerticalComponentGroup roleVerticalComponentGroup = new VerticalComponentGroup(procRoleName);
                     roleVerticalComponentGroup.addStyleName(ROLES);
                     roleVerticalComponentGroup.addComponent(label);
-                    roleMap.put(cardRoleCode, roleVerticalComponentGroup);
+                    roleMap.put(procRoleName, roleVerticalComponentGroup);
 
                     roleViewVerticalComponentGroup.addComponent(roleVerticalComponentGroup);
                 }

@@ -274,42 +274,42 @@ public class DocSmartView extends SmartphoneEntityView {
     }
 
     protected void initDocSender() {
-        Property ownerProperty = beanItem.getItemProperty("docSender");
-        final Property propertyFormatter = new MobilePropertyFormatter(ownerProperty, Employee.class) {
+        Property docSenderProperty = beanItem.getItemProperty("docSender");
+        final Property propertyFormatter = new MobilePropertyFormatter(docSenderProperty, Employee.class) {
             @Override
             public String format(final Object o) {
                 return o != null ? ((Employee) o).getName() : "";
             }
         };
-        AbstractLayout ownerAbstractLayout = componentFactory.createNativeButtonFieldIn("docSender", propertyFormatter);
-        docAccessData.accessToField(ownerAbstractLayout, "docSender");
-        createComponentBox("docSender", ownerAbstractLayout, ownerComponentGroup);
+        AbstractLayout docSenderAbstractLayout = componentFactory.createNativeButtonFieldIn("docSender", propertyFormatter);
+        docAccessData.accessToField(docSenderAbstractLayout, "docSender");
+        createComponentBox("docSender", docSenderAbstractLayout, ownerComponentGroup);
     }
 
     protected void initDocReceiver() {
-        Property ownerProperty = beanItem.getItemProperty("docReceiver");
-        final Property propertyFormatter = new MobilePropertyFormatter(ownerProperty, Employee.class) {
+        Property docReceiverProperty = beanItem.getItemProperty("docReceiver");
+        final Property propertyFormatter = new MobilePropertyFormatter(docReceiverProperty, Employee.class) {
             @Override
             public String format(final Object o) {
                 return o != null ? ((Employee) o).getName() : "";
             }
         };
-        AbstractLayout ownerAbstractLayout = componentFactory.createNativeButtonFieldIn("docReceiver", propertyFormatter);
-        docAccessData.accessToField(ownerAbstractLayout, "docReceiver");
-        createComponentBox("docReceiver", ownerAbstractLayout, ownerComponentGroup);
+        AbstractLayout docReceiverAbstractLayout = componentFactory.createNativeButtonFieldIn("docReceiver", propertyFormatter);
+        docAccessData.accessToField(docReceiverAbstractLayout, "docReceiver");
+        createComponentBox("docReceiver", docReceiverAbstractLayout, ownerComponentGroup);
     }
 
     protected void initDocCopyReceiver() {
-        Property ownerProperty = beanItem.getItemProperty("docCopyReceiver");
-        final Property propertyFormatter = new MobilePropertyFormatter(ownerProperty, Employee.class) {
+        Property docCopyReceiverProperty = beanItem.getItemProperty("docCopyReceiver");
+        final Property propertyFormatter = new MobilePropertyFormatter(docCopyReceiverProperty, Employee.class) {
             @Override
             public String format(final Object o) {
                 return o != null ? ((Employee) o).getName() : "";
             }
         };
-        AbstractLayout ownerAbstractLayout = componentFactory.createNativeButtonFieldIn("docCopyReceiver", propertyFormatter);
-        docAccessData.accessToField(ownerAbstractLayout, "docCopyReceiver");
-        createComponentBox("docCopyReceiver", ownerAbstractLayout, ownerComponentGroup);
+        AbstractLayout docCopyReceiverAbstractLayout = componentFactory.createNativeButtonFieldIn("docCopyReceiver", propertyFormatter);
+        docAccessData.accessToField(docCopyReceiverAbstractLayout, "docCopyReceiver");
+        createComponentBox("docCopyReceiver", docCopyReceiverAbstractLayout, ownerComponentGroup);
     }
 
     protected void initParentCard() {

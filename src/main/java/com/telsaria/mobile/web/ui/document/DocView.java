@@ -356,8 +356,8 @@ public class DocView extends TabletEntityView implements CardEditorUi
 
     protected void initDocSender()
     {
-        Property ownerProperty = beanItem.getItemProperty("docSender");
-        Property propertyFormatter = new MobilePropertyFormatter(ownerProperty, Employee.class)
+        Property docSenderProperty = beanItem.getItemProperty("docSender");
+        Property propertyFormatter = new MobilePropertyFormatter(docSenderProperty, Employee.class)
         {
             @Override
             public String format(Object value)
@@ -366,15 +366,15 @@ public class DocView extends TabletEntityView implements CardEditorUi
             }
         };
 
-        AbstractLayout horizontalLayoutOwner = componentFactory.createNativeButtonField("docSender", propertyFormatter);
-        docAccessData.accessToField(horizontalLayoutOwner, "docSender");
-        createComponentBox("docSender", horizontalLayoutOwner, mainGroup);
+        AbstractLayout horizontalLayoutDocSender = componentFactory.createNativeButtonField("docSender", propertyFormatter);
+        docAccessData.accessToField(horizontalLayoutDocSender, "docSender");
+        createComponentBox("docSender", horizontalLayoutDocSender, mainGroup);
     }
 
     protected void initDocReceiver()
     {
-        Property ownerProperty = beanItem.getItemProperty("docReceiver");
-        Property propertyFormatter = new MobilePropertyFormatter(ownerProperty, Employee.class)
+        Property docReceiverProperty = beanItem.getItemProperty("docReceiver");
+        Property propertyFormatter = new MobilePropertyFormatter(docReceiverProperty, Employee.class)
         {
             @Override
             public String format(Object value)
@@ -383,15 +383,15 @@ public class DocView extends TabletEntityView implements CardEditorUi
             }
         };
 
-        AbstractLayout horizontalLayoutOwner = componentFactory.createNativeButtonField("docReceiver", propertyFormatter);
-        docAccessData.accessToField(horizontalLayoutOwner, "docReceiver");
-        createComponentBox("docReceiver", horizontalLayoutOwner, mainGroup);
+        AbstractLayout horizontalLayoutDocReceiver = componentFactory.createNativeButtonField("docReceiver", propertyFormatter);
+        docAccessData.accessToField(horizontalLayoutDocReceiver, "docReceiver");
+        createComponentBox("docReceiver", horizontalLayoutDocReceiver, mainGroup);
     }
 
     protected void initDocCopyReceiver()
     {
-        Property ownerProperty = beanItem.getItemProperty("docCopyReceiver");
-        Property propertyFormatter = new MobilePropertyFormatter(ownerProperty, Employee.class)
+        Property docCopyReceiverProperty = beanItem.getItemProperty("docCopyReceiver");
+        Property propertyFormatter = new MobilePropertyFormatter(docCopyReceiverProperty, Employee.class)
         {
             @Override
             public String format(Object value)
@@ -400,10 +400,10 @@ public class DocView extends TabletEntityView implements CardEditorUi
             }
         };
 
-        AbstractLayout horizontalLayoutOwner =
+        AbstractLayout horizontalLayoutDocCopyReceiver =
                 componentFactory.createNativeButtonField("docCopyReceiver", propertyFormatter);
-        docAccessData.accessToField(horizontalLayoutOwner, "docCopyReceiver");
-        createComponentBox("docCopyReceiver", horizontalLayoutOwner, mainGroup);
+        docAccessData.accessToField(horizontalLayoutDocCopyReceiver, "docCopyReceiver");
+        createComponentBox("docCopyReceiver", horizontalLayoutDocCopyReceiver, mainGroup);
     }
 
     protected void initDepartmentField()
@@ -418,9 +418,9 @@ public class DocView extends TabletEntityView implements CardEditorUi
             }
         };
 
-        AbstractLayout horizontalLayoutOwner = componentFactory.createNativeButtonField("department", propertyFormatter);
-        docAccessData.accessToField(horizontalLayoutOwner, "department");
-        createComponentBox("department", horizontalLayoutOwner, mainGroup);
+        AbstractLayout horizontalLayoutDepartment = componentFactory.createNativeButtonField("department", propertyFormatter);
+        docAccessData.accessToField(horizontalLayoutDepartment, "department");
+        createComponentBox("department", horizontalLayoutDepartment, mainGroup);
     }
 
     protected void initParentCardField()
@@ -484,9 +484,9 @@ public class DocView extends TabletEntityView implements CardEditorUi
             }
         };
 
-        AbstractLayout horizontalLayoutOwner = componentFactory.createNativeButtonField("docCategory", propertyFormatter);
-        docAccessData.accessToField(horizontalLayoutOwner, "docCategory");
-        createComponentBox("docCategory", horizontalLayoutOwner, mainGroup);
+        AbstractLayout horizontalLayoutDocCategory = componentFactory.createNativeButtonField("docCategory", propertyFormatter);
+        docAccessData.accessToField(horizontalLayoutDocCategory, "docCategory");
+        createComponentBox("docCategory", horizontalLayoutDocCategory, mainGroup);
     }
 
     protected void initOrganizationField()

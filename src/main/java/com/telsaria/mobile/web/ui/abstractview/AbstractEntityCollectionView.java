@@ -154,9 +154,9 @@ public abstract class AbstractEntityCollectionView extends AbstractCollectionVie
             itemId = ((BeanItemContainer) table.getContainerDataSource()).firstItemId();
         }
         if (itemId == null) return;
-        Item prevItem = table.getItem(itemId);
-        table.select(prevItem);
-        Entity entity = (Entity) ((BeanItem) prevItem).getBean();
+        Item nextItem = table.getItem(itemId);
+        table.select(nextItem);
+        Entity entity = (Entity) ((BeanItem) nextItem).getBean();
         entityClicked(entity);
     }
 

@@ -73,7 +73,7 @@ public class DocButtonComponent extends EntityButtonComponent<Doc> {
         }
         String dateFormat = formatter.format(createDateTime);
         if (currentTime.equals(dateFormat)) {
-            return TODAY;
+            return today;
         }
         return dateFormat;
     }

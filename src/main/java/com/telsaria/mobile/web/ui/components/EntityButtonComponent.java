@@ -46,7 +46,7 @@ public abstract class EntityButtonComponent<T extends Entity> extends CssLayout 
 
     protected static final int BEGIN_INDEX = 0;
 
-    protected String TODAY = AppBeans.get(Messages.class).getMessage(AppMobile.class, "today");
+    protected String today = AppBeans.get(Messages.class).getMessage(AppMobile.class, "today");
 
     private T currentEntity;
 

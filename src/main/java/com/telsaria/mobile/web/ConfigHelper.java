@@ -12,12 +12,9 @@ public final class ConfigHelper {
     private ConfigHelper() {
     }
 
-    /**
-     * The unchecked cast is sound because getConfig is asked for configInterface itself.
-     */
     public static <T extends Config> T getConfig(Class<T> configInterface) {
-        Configuration configuration = (Configuration) AppBeans.get(Configuration.class);
-        return (T) configuration.getConfig(configInterface);
+        Configuration configuration = AppBeans.get(Configuration.class);
+        return configuration.getConfig(configInterface);
     }
 
 }

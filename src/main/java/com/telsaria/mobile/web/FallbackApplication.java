@@ -37,6 +37,6 @@ public class FallbackApplication extends Application {
      * Uses Package.toString(), which begins with "package ", rather than the bare package name.
      */
     String getMessage(String key) {
-        return ((Messages) AppBeans.get(Messages.class)).getMessage(getClass().getPackage().toString(), key, getLocale());
+        return AppBeans.get(Messages.class).getMessage(getClass().getPackage().toString(), key, getLocale());
     }
 }

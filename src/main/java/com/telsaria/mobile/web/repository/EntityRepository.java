@@ -43,7 +43,7 @@ public abstract class EntityRepository extends AbstractRepository {
 		}
 
 		for (int i = start; i<end; i++) {
-			Entity currentTask = (Entity) lazyDataSource.getItem(itemId);
+			Entity currentTask = lazyDataSource.getItem(itemId);
 			// Past the end, getItem yields null and the slot is skipped, so short pages stay
 			// short.
 			if(currentTask != null){

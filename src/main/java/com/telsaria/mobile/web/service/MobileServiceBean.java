@@ -251,17 +251,17 @@ public class MobileServiceBean implements MobileService, Serializable {
         if (currentEntity != null) {
             if (!PersistenceHelper.isNew(currentEntity)) {
                 if (currentEntity instanceof Card) {
-                    ScreenHistoryEntity screenHistoryEntity = ((Metadata) AppBeans.get(Metadata.class)).create(ScreenHistoryEntity.class);
+                    ScreenHistoryEntity screenHistoryEntity = AppBeans.get(Metadata.class).create(ScreenHistoryEntity.class);
                     String caption = allocationCaption(currentEntity);
                     // The caption is cut to 200 characters before the suffix, so the stored
                     // caption can run longer than that.
-                    screenHistoryEntity.setCaption(StringUtils.abbreviate(caption, MAX_LENGTH) +  " " + (((Messages)AppBeans.get(Messages.class)).getMessage(AppMobile.class, OPEN_IN_MOBILE)));
-                    screenHistoryEntity.setUser(((UserSessionSource) AppBeans.get(UserSessionSource.class)).getUserSession().getCurrentOrSubstitutedUser());
+                    screenHistoryEntity.setCaption(StringUtils.abbreviate(caption, MAX_LENGTH) +  " " + (AppBeans.get(Messages.class).getMessage(AppMobile.class, OPEN_IN_MOBILE)));
+                    screenHistoryEntity.setUser(AppBeans.get(UserSessionSource.class).getUserSession().getCurrentOrSubstitutedUser());
                     screenHistoryEntity.setUrl(makeLink(currentEntity));
                     UUID currentEntityId = (UUID) currentEntity.getId();
                     screenHistoryEntity.setEntityId(currentEntityId);
                     CommitContext commitContext = new CommitContext(Collections.singleton(screenHistoryEntity));
-                    ((DataService) AppBeans.get(DataService.class)).commit(commitContext);
+                    AppBeans.get(DataService.class).commit(commitContext);
                 }
             }
         }
@@ -274,7 +274,7 @@ public class MobileServiceBean implements MobileService, Serializable {
             // The number is only appended when it is not empty, which avoids a quoted empty
             // number.
             String fullNumber = " '" + number + "'";
-            caption = ((MessageTools)AppBeans.get(MessageTools.class)).getEntityCaption(reloadEntity.getMetaClass());
+            caption = AppBeans.get(MessageTools.class).getEntityCaption(reloadEntity.getMetaClass());
             if (StringUtils.isNotEmpty(number)) {
                 caption = caption + fullNumber;
             }
@@ -282,7 +282,7 @@ public class MobileServiceBean implements MobileService, Serializable {
             String number = ((Doc) reloadEntity).getNumber();
             // This throws if a Doc has no document kind. A null number shows as the text "null".
             String docKindName = ((Doc) reloadEntity).getDocKind().getName();
-            caption = caption + docKindName + " " + (((Messages)AppBeans.get(Messages.class)).getMessage(AppMobile.class, NUMBER_SIGN)) + " " + number;
+            caption = caption + docKindName + " " + (AppBeans.get(Messages.class).getMessage(AppMobile.class, NUMBER_SIGN)) + " " + number;
         } else {
             caption = reloadEntity.getInstanceName();
         }
@@ -294,13 +294,13 @@ public class MobileServiceBean implements MobileService, Serializable {
      * /open?screen=<entity>.edit&item=<name>-<id>&params=item:<name>-<id>.
      */
     protected String makeLink(Entity currentEntity) {
-        GlobalConfig globalConfig = ((Configuration) AppBeans.get(Configuration.class)).getConfig(GlobalConfig.class);
+        GlobalConfig globalConfig = AppBeans.get(Configuration.class).getConfig(GlobalConfig.class);
         StringBuilder url = new StringBuilder();
         url.append(globalConfig.getWebAppUrl())
                 .append(OPEN)
                 .append(SCREEN).append(currentEntity.getMetaClass().getName()).append(EDIT);
         if (currentEntity != null) {
-            String item = ((Metadata) AppBeans.get(Metadata.class)).getSession().getClassNN(currentEntity.getClass()).getName() + "-" + currentEntity.getId();
+            String item = AppBeans.get(Metadata.class).getSession().getClassNN(currentEntity.getClass()).getName() + "-" + currentEntity.getId();
             url.append(AND_PARAM).append(ITEM).append(item).append(AND_PARAM).append(PARAMS_ITEM).append(item);
         }
         // The builder is created empty, so this branch never appends anything.

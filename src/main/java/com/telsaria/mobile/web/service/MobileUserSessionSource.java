@@ -35,7 +35,7 @@ import javax.annotation.ManagedBean;
 	        // security context.
 	        if (AppMobile.isBound()) {
 
-	            Connection connection = ((AppMobile) AppMobile.get()).getConnection();
+	            Connection connection = AppMobile.get().getConnection();
 	            // A connection can be open before login completes, so both checks are needed to
 	            // report a usable session.
 	            return connection.isConnected() &&  connection.getSession() != null;
@@ -61,7 +61,7 @@ import javax.annotation.ManagedBean;
 	        // Mirrors checkCurrentUserSession: the bound app's connection takes precedence over
 	        // the thread's security context.
 	        if (AppMobile.isBound()) {
-	            Connection connection = ((AppMobile) AppMobile.get()).getConnection();
+	            Connection connection = AppMobile.get().getConnection();
 	            UserSession session = connection.getSession();
 	            if (session == null) {
 	                // The exception needs a session id, but none exists, so a fresh random one is

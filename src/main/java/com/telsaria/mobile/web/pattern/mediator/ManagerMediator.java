@@ -159,8 +159,8 @@ public class ManagerMediator extends AbstractMediator implements Serializable {
         // On tablets, unsaved changes require confirmation first; a dialog with 3 is built,
         // confirm continues and cancel leaves the current view.
         if (!isSmartphone() && isModified) {
-            String exitMsg = ((Messages) AppBeans.get(Messages.class)).getMessage(AppMobile.class, MODIFIED_MSG);
-            String exitCaption = ((Messages) AppBeans.get(Messages.class)).getMessage(AppMobile.class, MODIFIED_CAPTION);
+            String exitMsg = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_MSG);
+            String exitCaption = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_CAPTION);
 
             DialogView dialogView = new DialogView(exitCaption, exitMsg, 3,
                     new DialogView.ActionHandler() {
@@ -176,7 +176,7 @@ public class ManagerMediator extends AbstractMediator implements Serializable {
             }
             );
 
-            Window window = ((AbstractNavigationManager) getNavigationManager("EntityManager")).getWindow();
+            Window window = getNavigationManager("EntityManager").getWindow();
 
             // Without a window the dialog cannot be shown, so navigation goes ahead with no
             // prompt.

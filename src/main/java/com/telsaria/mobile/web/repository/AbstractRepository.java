@@ -53,8 +53,7 @@ public abstract class AbstractRepository implements IRepository {
 	@Override
 	public Entity reloadEntity(Entity currentEntity){
 		// Reload always uses the "edit" view, whatever view the entity was loaded with.
-		Entity reloadEntity = dataSupplier.reload(currentEntity, EDIT_VIEW_ID);
-		return reloadEntity;
+		return dataSupplier.reload(currentEntity, EDIT_VIEW_ID);
 	}
 	
 	public int getCount() {

@@ -306,8 +306,7 @@ public class MobileLinkHandler implements Serializable {
             ctx.setView(EDIT);
         }
         try {
-            Entity entity = dataService.load(ctx);
-            return entity;
+            return dataService.load(ctx);
         } catch (Exception e) {
             log.warn("Unable to load item: " + info, e);
             return null;
@@ -333,8 +332,7 @@ public class MobileLinkHandler implements Serializable {
             ctx.setView(info.getViewName());
 
         try {
-            Entity entity = ds.load(ctx);
-            return entity;
+            return ds.load(ctx);
         } catch (Exception e) {
             log.warn("Unable to load item: " + info, e);
             return null;

@@ -64,8 +64,7 @@ public class MobilePrintHelper {
         // Expects names to be unique; the load returns a single report.
         LoadContext.Query query = ctx.setQueryString("select r from report$Report r where r.name = :reportName");
         query.setParameter("reportName", reportName);
-        Report report = AppBeans.get(DataService.class).load(ctx);
-        return report;
+        return AppBeans.get(DataService.class).load(ctx);
     }
 
     public static void printReport(Report report, String defaultOutputFileName, Map<String, Object> params) {

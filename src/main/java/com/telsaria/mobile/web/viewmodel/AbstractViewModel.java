@@ -310,8 +310,7 @@ public abstract class AbstractViewModel extends ObserverViewModel {
      */
     protected List<Entity> getNextPage(int currentPage) {
         pagedIterator.setCurrentPage(currentPage);
-        List<Entity> collectionList = (List) pagedIterator.next();
-        return collectionList;
+        return (List) pagedIterator.next();
     }
 
     protected void initEntityActionCollection(Card currentCard, Button.ClickEvent clickEvent) {

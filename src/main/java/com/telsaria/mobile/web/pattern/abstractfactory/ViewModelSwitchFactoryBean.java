@@ -35,9 +35,7 @@ public class ViewModelSwitchFactoryBean implements ViewModelSwitchFactoryService
             viewModelCode = ViewModelCode.UNSUPPORTED_TYPE;
         }
 
-        AbstractViewModel abstractViewModelByCode = getAbstractViewModelByCode(transactionParameters, viewModelCode);
-
-        return abstractViewModelByCode;
+        return getAbstractViewModelByCode(transactionParameters, viewModelCode);
     }
 
     protected AbstractViewModel getAbstractViewModelByCode(ViewModelParam transactionParameters, EnumCode viewModelCode) {

@@ -52,13 +52,11 @@ public class ConnectCommand implements Command, ConnectionListener {
         String password = (String) transactionParameters.get(PASSWD);
         Locale lag = (Locale) transactionParameters.get(LANG);
 
-        String passwd = password;
-
         Connection connection = createConnection();
         // Login failures of either type are only printed; execution continues and the caller gets
         // the connection even when no session was created.
         try {
-            connection.login(login, passwd, lag);
+            connection.login(login, password, lag);
         } catch (LoginException e) {
             e.printStackTrace();
         } catch (com.telsaria.cuba.security.global.LoginException e) {

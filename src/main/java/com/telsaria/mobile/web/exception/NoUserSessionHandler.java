@@ -32,16 +32,14 @@ public class NoUserSessionHandler extends AbstractExceptionHandler {
         // Any failure while building the dialog is logged and not rethrown, so this handler never
         // raises an exception itself.
         try {
-            final AppMobile application = app;
-
-            DialogView dialogView = new DialogView(application.getMessage(ERROR_CAPTION_MSG),
-                    application.getMessage(ERROR_NO_SESSION_HANDLER_MSG), 0, new DialogView.ActionHandler() {
+            DialogView dialogView = new DialogView(app.getMessage(ERROR_CAPTION_MSG),
+                    app.getMessage(ERROR_NO_SESSION_HANDLER_MSG), 0, new DialogView.ActionHandler() {
                 @Override
                 public void buttonClick(Button.ClickEvent event) {
                     // Logs out first, then sends the window back to the application URL so a fresh
                     // session starts.
-                    application.getConnection().logout();
-                    Window window = application.getAppWindow();
+                    app.getConnection().logout();
+                    Window window = app.getAppWindow();
                     window.open(new ExternalResource(AppMobile.get().getURL()));
                 }
             });

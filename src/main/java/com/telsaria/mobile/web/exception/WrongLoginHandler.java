@@ -35,8 +35,6 @@ public class WrongLoginHandler extends AbstractExceptionHandler {
     protected void doHandle(final AppMobile app, String className, String message, @Nullable Throwable throwable) {
         // Any failure while building the dialog is logged and not rethrown.
         try {
-            final AppMobile application = app;
-
             // Reuses the no-session caption and message keys from the AppMobile message pack.
             DialogView dialogView = new DialogView(AppBeans.get(Messages.class).getMessage(
                     AppMobile.class, "error.caption"),
@@ -46,8 +44,8 @@ public class WrongLoginHandler extends AbstractExceptionHandler {
                 public void buttonClick(Button.ClickEvent event) {
                     // Logs out, then closes the application, instead of redirecting as
                     // NoUserSessionHandler does.
-                    application.getConnection().logout();
-                    application.close();
+                    app.getConnection().logout();
+                    app.close();
                 }
             });
             app.getAppWindow().addWindow(dialogView);

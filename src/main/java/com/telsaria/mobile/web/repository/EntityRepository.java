@@ -52,9 +52,8 @@ public abstract class EntityRepository extends AbstractRepository {
 			itemId = lazyDataSource.nextItemId(itemId);
 		}
 
-		List<Entity> docs = docCollection;
 		// Replaces the collection, so entities added earlier are dropped.
-		this.dataSource = docs;
+		this.dataSource = docCollection;
 	}
 
 	public Object nextItemId(Object itemId) {

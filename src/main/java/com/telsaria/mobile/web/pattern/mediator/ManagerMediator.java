@@ -96,8 +96,7 @@ public class ManagerMediator extends AbstractMediator implements Serializable {
     }
 
     public void initLinkHandler() {
-        AppMobile touchKitApplication = AppMobile.get();
-        touchKitApplication.initLinkHandler();
+        AppMobile.get().initLinkHandler();
     }
 
     public AbstractViewModel initViewModel(ViewModelParam transactionParameters) {

@@ -102,7 +102,7 @@ public class ManagerMediator extends AbstractMediator implements Serializable {
     public AbstractViewModel initViewModel(ViewModelParam transactionParameters) {
         // The mediator and device type are put into the parameters before the factory runs, so the
         // view model can use them.
-        transactionParameters.put(ManagerMediator.MANAGER_MEDIATOR_ID, this);
+        transactionParameters.put(MANAGER_MEDIATOR_ID, this);
         transactionParameters.setSmartphone(isSmartphone());
 
         ViewModelSwitchFactoryService viewModelSwitchFactoryService = AppBeans.get(ViewModelSwitchFactoryService.NAME);

@@ -108,7 +108,7 @@ public class MobileWindowManagerAdapter extends WindowManager implements ThesisW
                 }
             };
         }
-        Navigation.getInstance().showOptionDialog(title, message, 3, actionHandlers);
+        Navigation.getInstance().showOptionDialog(title, message, DialogView.YES_NO, actionHandlers);
     }
 
     public void showWebPage(String url, @Nullable Map<String, Object> params) {

@@ -33,7 +33,7 @@ public class NoUserSessionHandler extends AbstractExceptionHandler {
         // raises an exception itself.
         try {
             DialogView dialogView = new DialogView(app.getMessage(ERROR_CAPTION_MSG),
-                    app.getMessage(ERROR_NO_SESSION_HANDLER_MSG), 0, new DialogView.ActionHandler() {
+                    app.getMessage(ERROR_NO_SESSION_HANDLER_MSG), DialogView.OK, new DialogView.ActionHandler() {
                 @Override
                 public void buttonClick(Button.ClickEvent event) {
                     // Logs out first, then sends the window back to the application URL so a fresh

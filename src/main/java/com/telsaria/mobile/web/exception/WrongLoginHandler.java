@@ -39,7 +39,7 @@ public class WrongLoginHandler extends AbstractExceptionHandler {
             DialogView dialogView = new DialogView(AppBeans.get(Messages.class).getMessage(
                     AppMobile.class, "error.caption"),
                     AppBeans.get(Messages.class).getMessage(AppMobile.class, "error.noSessionHandler.message"),
-                    0, new DialogView.ActionHandler() {
+                    DialogView.OK, new DialogView.ActionHandler() {
                 @Override
                 public void buttonClick(Button.ClickEvent event) {
                     // Logs out, then closes the application, instead of redirecting as

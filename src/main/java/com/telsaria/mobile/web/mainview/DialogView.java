@@ -120,21 +120,20 @@ public class DialogView extends Popover implements Window.ResizeListener {
         final String debugId;
         Button button;
 
-        // The case values match the BT_ constants.
         switch (typeButton) {
-            case 0:
+            case BT_OK:
                 caption = getMessage(ACTIONS_OK_MSG);
                 debugId = "ok";
                 break;
-            case 1:
+            case BT_CANCEL:
                 caption = getMessage(ACTIONS_CANCEL_MSG);
                 debugId = "cancel";
                 break;
-            case 2:
+            case BT_YES:
                 caption = getMessage(ACTIONS_YES_MSG);
                 debugId = "yes";
                 break;
-            case 3:
+            case BT_NO:
                 caption = getMessage(ACTIONS_NO_MSG);
                 debugId = "no";
                 break;

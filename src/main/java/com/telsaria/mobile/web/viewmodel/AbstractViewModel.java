@@ -173,7 +173,7 @@ public abstract class AbstractViewModel extends ObserverViewModel {
             // The dialog's button handler logs out, points the window back at the application URL
             // and then closes the application. Logout runs before close so that the connection is
             // still usable.
-            DialogView dialogView = new DialogView(exitCaption, exitMsg, 3,
+            DialogView dialogView = new DialogView(exitCaption, exitMsg, DialogView.YES_NO,
                     new DialogView.ActionHandler() {
                         @Override
                         public void buttonClick(Button.ClickEvent event) {

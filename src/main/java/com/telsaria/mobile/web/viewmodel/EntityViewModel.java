@@ -285,7 +285,7 @@ public abstract class EntityViewModel extends SingleViewModelImpl implements WfE
             if (modified) {
                 String exitMsg = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_MSG);
                 String exitCaption = AppBeans.get(Messages.class).getMessage(AppMobile.class, SMARTPHONE_MODIFIED_CAPTION);
-                DialogView dialogView = new DialogView(exitCaption, exitMsg, 3,
+                DialogView dialogView = new DialogView(exitCaption, exitMsg, DialogView.YES_NO,
                         okHandler, new DialogView.ActionHandler() {
                     @Override
                     public void buttonClick(Button.ClickEvent event) {

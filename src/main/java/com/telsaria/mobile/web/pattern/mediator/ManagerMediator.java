@@ -155,13 +155,13 @@ public class ManagerMediator extends AbstractMediator implements Serializable {
     public void initView(final ViewModelParam transactionParameters) {
         boolean isModified = isModified();
 
-        // On tablets, unsaved changes require confirmation first; a dialog with 3 is built,
+        // On tablets, unsaved changes require confirmation first; a YES_NO dialog is built,
         // confirm continues and cancel leaves the current view.
         if (!isSmartphone() && isModified) {
             String exitMsg = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_MSG);
             String exitCaption = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_CAPTION);
 
-            DialogView dialogView = new DialogView(exitCaption, exitMsg, 3,
+            DialogView dialogView = new DialogView(exitCaption, exitMsg, DialogView.YES_NO,
                     new DialogView.ActionHandler() {
                         @Override
                         public void buttonClick(Button.ClickEvent event) {

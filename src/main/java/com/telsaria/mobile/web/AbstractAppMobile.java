@@ -41,7 +41,7 @@ import org.apache.commons.logging.LogFactory;
  * and external-link handling at each request start and clears them at request end.
  */
 public abstract class AbstractAppMobile extends TouchKitApplication implements ApplicationContext.TransactionListener {
-    public static final List<String> AUXILLARY_URL_NAMES = Arrays.asList("/UIDL/", "/APP/", "/VAADIN/");
+    public static final List<String> AUXILIARY_URL_NAMES = Arrays.asList("/UIDL/", "/APP/", "/VAADIN/");
 
     private static final String HTTP = "http://";
     private static final String SLASH = "/";
@@ -169,7 +169,7 @@ public abstract class AbstractAppMobile extends TouchKitApplication implements A
         String action = (String) request.getSession().getAttribute(LAST_REQUEST_ACTION_ATTR);
         // Compares the whole URI with the auxiliary names, so only a URI exactly equal to one of
         // them counts.
-        if (OPEN_ACTION.contains(action) && ! auxillaryUrl(requestURI)) {
+        if (OPEN_ACTION.contains(action) && ! auxiliaryUrl(requestURI)) {
             Map<String, String> params = (Map<String, String>) request.getSession().getAttribute(LAST_REQUEST_PARAMS_ATTR);
             if (params == null) {
                 log.warn(UNABLE_TO_PROCESS_THE_EXTERNAL_LINK_LAST_REQUEST_PARAMS_NOT_FOUND_IN_SESSION);
@@ -342,8 +342,8 @@ public abstract class AbstractAppMobile extends TouchKitApplication implements A
         return MobileAppConfigHelper.isSmartphoneMode();
     }
 
-    public static boolean auxillaryUrl(String uri) {
-        return AUXILLARY_URL_NAMES.contains(uri);
+    public static boolean auxiliaryUrl(String uri) {
+        return AUXILIARY_URL_NAMES.contains(uri);
     }
 
     /**

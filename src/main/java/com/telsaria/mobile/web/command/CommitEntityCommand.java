@@ -16,7 +16,7 @@ import java.util.Set;
 public class CommitEntityCommand implements Command {
     public final static String REMOVE_ID = "remove";
     public final static String SAVE_ID = "task";
-    public final static String COMMITED_ENTITIES_ID = "commitedEntities";
+    public final static String COMMITTED_ENTITIES_ID = "commitedEntities";
 
     @Override
     public TransactionParameters execute(TransactionParameters transactionParameters) {
@@ -33,11 +33,11 @@ public class CommitEntityCommand implements Command {
         if (isSaveEntitiesEmpty(saveEntities)) {
             commitContext.setCommitInstances(saveEntities);
         }
-        // The returned set is what the caller finds under COMMITED_ENTITIES_ID.
-        Set<Entity> commitedEntities = dataService.commit(commitContext);
+        // The returned set is what the caller finds under COMMITTED_ENTITIES_ID.
+        Set<Entity> committedEntities = dataService.commit(commitContext);
 
         TransactionParameters tp = new TransactionParameters();
-        tp.put(COMMITED_ENTITIES_ID, commitedEntities);
+        tp.put(COMMITTED_ENTITIES_ID, committedEntities);
         return tp;
     }
 

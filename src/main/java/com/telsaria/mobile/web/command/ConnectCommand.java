@@ -50,13 +50,13 @@ public class ConnectCommand implements Command, ConnectionListener {
 
         String login = (String) transactionParameters.get(LOGIN);
         String password = (String) transactionParameters.get(PASSWD);
-        Locale lag = (Locale) transactionParameters.get(LANG);
+        Locale locale = (Locale) transactionParameters.get(LANG);
 
         Connection connection = createConnection();
         // Login failures of either type are only printed; execution continues and the caller gets
         // the connection even when no session was created.
         try {
-            connection.login(login, password, lag);
+            connection.login(login, password, locale);
         } catch (LoginException e) {
             e.printStackTrace();
         } catch (com.telsaria.cuba.security.global.LoginException e) {

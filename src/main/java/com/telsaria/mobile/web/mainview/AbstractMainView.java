@@ -67,7 +67,7 @@ public abstract class AbstractMainView extends HorizontalLayout implements MainV
     public void initMailMenu() {
         // Must run before the branch below, since isConnected is only refreshed here.
         checkIsConnected();
-        iniManagers();
+        initManagers();
 
         if (isConnected) {
             if (loginNavigationManager != null) removeComponent(loginNavigationManager);
@@ -113,7 +113,7 @@ public abstract class AbstractMainView extends HorizontalLayout implements MainV
         }
     }
 
-    private void iniManagers() {
+    private void initManagers() {
         managerMediator.init();
     } 
 

@@ -19,7 +19,7 @@ import org.apache.commons.logging.LogFactory;
 public class HierarchyManager extends AbstractNavigationManager {
     public static final String HIERARCHY_MANAGER_ID = "HierarchyManager";
     private static final String MAILBOXES_STYLE = "mailboxes";
-    private static final String HIERARHY_WIDTH_PX = "300px";    
+    private static final String HIERARCHY_WIDTH_PX = "300px";    
 
     private static Log log = LogFactory.getLog(HierarchyManager.class);
 
@@ -90,7 +90,7 @@ public class HierarchyManager extends AbstractNavigationManager {
         if (managerMediator.isSmartphone()) {
             setWidth("100%");
         } else {
-            setWidth(HIERARHY_WIDTH_PX);
+            setWidth(HIERARCHY_WIDTH_PX);
         }
         addStyleName(MAILBOXES_STYLE);
     }

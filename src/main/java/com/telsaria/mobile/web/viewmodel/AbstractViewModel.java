@@ -237,15 +237,15 @@ public abstract class AbstractViewModel extends ObserverViewModel {
             // Loads only page 1 of all TaskPattern entities. An empty result shows a notification
             // and stops, so the chooser never opens empty.
             initCollectionEntity(TaskPattern.class);
-            Collection<Entity> entityCollectionCollection = getNextPage(1);
-            if (entityCollectionCollection.isEmpty()) {
+            Collection<Entity> entityCollection = getNextPage(1);
+            if (entityCollection.isEmpty()) {
                 AbstractNavigationManager navigationManager = managerMediator.getNavigationManager("EntityManager");
                 Window mainWindow = ((AppMobile)navigationManager.getApplication()).getAppWindow();
                 mainWindow.showNotification(getMessage(EMPTY_TASK_PATTERN_COLLECTION_MSG));
                 return;
             }
             TransactionParameters transactionCollParameters = new TransactionParameters();
-            transactionCollParameters.put("entityCollection", entityCollectionCollection);
+            transactionCollParameters.put("entityCollection", entityCollection);
             transactionCollParameters.put("initView", "initView");
             // Tells the chooser whether more pages exist beyond the first; this is read after
             // next() has been called on the iterator.
@@ -341,8 +341,8 @@ public abstract class AbstractViewModel extends ObserverViewModel {
      */
     protected void onAttachmentSelect(TransactionParameters transactionParameters) throws IOException {
         Button attButton = (Button) transactionParameters.get("currentField");
-        FileDescriptor fileIDescriptor = (FileDescriptor) transactionParameters.get("DOWNLOAD_FILE_PARAM_ID");
-        final String downloadUrl = getDownloadUrl(fileIDescriptor);
+        FileDescriptor fileDescriptor = (FileDescriptor) transactionParameters.get("DOWNLOAD_FILE_PARAM_ID");
+        final String downloadUrl = getDownloadUrl(fileDescriptor);
         boolean hasVersions = (boolean) transactionParameters.get("has_versions");
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(downloadUrl);
@@ -351,7 +351,7 @@ public abstract class AbstractViewModel extends ObserverViewModel {
         log.info(result);
         AbstractNavigationManager navigationManager = managerMediator.getNavigationManager("EntityManager");
         if (!FILE_EXIST.equals(result)) {
-            String fileName = fileIDescriptor.getName();
+            String fileName = fileDescriptor.getName();
             ((AppMobile) navigationManager.getApplication()).getAppWindow().showNotification(
                     AppBeans.get(Messages.class).formatMessage(AppMobile.class, FILE_NOT_FOUND_MESSAGE,
                             new Object[]{fileName}));
@@ -375,10 +375,10 @@ public abstract class AbstractViewModel extends ObserverViewModel {
                 // example, "a b.pdf" becomes something like "3f2a…-….pdf".
                 if (isMacOrIOS) {
                     UUID cacheKey = UUID.randomUUID();
-                    String extension = fileIDescriptor.getExtension();
+                    String extension = fileDescriptor.getExtension();
                     undecodeFilename = cacheKey.toString() + "." + extension;
                 } else {
-                    undecodeFilename = fileIDescriptor.getName();
+                    undecodeFilename = fileDescriptor.getName();
                 }
                 // This URL-encoded name keeps the plain spaces, encoded as "+", and is passed to
                 // the chooser. The resource name below uses non-breaking spaces instead.

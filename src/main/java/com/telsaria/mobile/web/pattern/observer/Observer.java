@@ -6,5 +6,5 @@ import com.telsaria.mobile.web.transaction.TransactionParameters;
  * Receives the transaction parameters each time a subscriber notifies.
  */
 public interface Observer {
-	public void update(TransactionParameters parms);
+	public void update(TransactionParameters params);
 }

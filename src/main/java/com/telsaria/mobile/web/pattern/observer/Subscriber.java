@@ -8,5 +8,5 @@ import com.telsaria.mobile.web.transaction.TransactionParameters;
 public interface Subscriber {
 	public void registerObserver(Observer o);
 	public void removeObserver(Observer o);
-	public void notifyObservers(TransactionParameters parms);
+	public void notifyObservers(TransactionParameters params);
 }

@@ -34,7 +34,7 @@ public interface MobileService {
     List<Doc> getAllDocs();
     void createInScreenHistoryEntity(Entity currentEntity);
 
-    List<CardRole> getCardRoleListFormProc(Card currentCard, Proc currentProc);
+    List<CardRole> getCardRoleListFromProc(Card currentCard, Proc currentProc);
 
     Tree<Attachment> createTreeFromAttachmentList(List<CardAttachment> attachmentList);
 

@@ -316,7 +316,7 @@ public class MobileServiceBean implements MobileService, Serializable {
     }
 
     @Override
-    public List<CardRole> getCardRoleListFormProc(Card currentCard, Proc currentProc) {
+    public List<CardRole> getCardRoleListFromProc(Card currentCard, Proc currentProc) {
         LoadContext loadContext = new LoadContext(CardRole.class);
         loadContext.setView("card-edit");
         // The ids are bound as whole entities, which the query compares against id paths.

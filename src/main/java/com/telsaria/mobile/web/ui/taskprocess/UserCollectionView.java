@@ -129,7 +129,7 @@ public class UserCollectionView extends AbstractNavigationView implements Button
             currentTaskRoles = addExecutorEmpty(currentTask, currentTaskRoles);
         }else{
             MobileService mobileService = AppBeans.get("mobile_MobileService");
-            currentTaskRoles = mobileService.getCardRoleListFormProc(currentTask, currentTaskProc);
+            currentTaskRoles = mobileService.getCardRoleListFromProc(currentTask, currentTaskProc);
         }
         initCardRoles(currentTaskRoles);
     }

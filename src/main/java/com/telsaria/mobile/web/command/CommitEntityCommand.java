@@ -27,10 +27,10 @@ public class CommitEntityCommand implements Command {
         // The context starts with no instances; a list is added only when it is non-null and holds
         // at least one entity, so a missing or empty list is skipped.
         CommitContext commitContext = new CommitContext(new Entity[0]);
-        if (isRemoveEntitiesEmpty(removeEntities)) {
+        if (hasRemoveEntities(removeEntities)) {
             commitContext.setRemoveInstances(removeEntities);
         }
-        if (isSaveEntitiesEmpty(saveEntities)) {
+        if (hasSaveEntities(saveEntities)) {
             commitContext.setCommitInstances(saveEntities);
         }
         // The returned set is what the caller finds under COMMITTED_ENTITIES_ID.
@@ -41,18 +41,18 @@ public class CommitEntityCommand implements Command {
         return tp;
     }
 
-    private boolean isRemoveEntitiesEmpty(List<Entity> removeEntities) {
-        return entityIsNotNullAndEmpty(removeEntities);
+    private boolean hasRemoveEntities(List<Entity> removeEntities) {
+        return isNotNullAndNotEmpty(removeEntities);
     }
 
-    private boolean isSaveEntitiesEmpty(List<Entity> saveEntities) {
-        return entityIsNotNullAndEmpty(saveEntities);
+    private boolean hasSaveEntities(List<Entity> saveEntities) {
+        return isNotNullAndNotEmpty(saveEntities);
     }
 
     /**
-     * True only for a non-null list with at least one element, despite the name.
+     * True only for a non-null list with at least one element.
      */
-    private boolean entityIsNotNullAndEmpty(List<Entity> entityList) {
+    private boolean isNotNullAndNotEmpty(List<Entity> entityList) {
         return entityList != null && !entityList.isEmpty();
     }
 }

@@ -56,9 +56,9 @@ public abstract class AbstractTransactionParameters implements Serializable {
 
 	/**
 	 * Копирует полный набор параметров транзакции
-	 * @param son Входящий набор параметров транзакции
+	 * @param other Входящий набор параметров транзакции
 	 */
-	abstract public void putAll(TransactionParameters son);
+	abstract public void putAll(TransactionParameters other);
 	
 	/**
 	 * @return Набор идентификаторов параметров транзакции

@@ -19,9 +19,9 @@ public class CommitTransactionParam extends TransactionParameters {
 	}
 
 
-	public CommitTransactionParam(Entity task, String module) {
+	public CommitTransactionParam(Entity entity, String module) {
 		init();
-		addEntity(task, module);
+		addEntity(entity, module);
 	}
 
 	public CommitTransactionParam(List<Entity> entityList, String module) {
@@ -41,19 +41,19 @@ public class CommitTransactionParam extends TransactionParameters {
 	/**
 	 * A module other than "task" or "remove", or null, is silently ignored and nothing is added.
 	 */
-	public void addEntityList(List<Entity> tasks, String module) {
+	public void addEntityList(List<Entity> entities, String module) {
 		if ("task".equals(module)) {
-			saveEntities.addAll(tasks);
+			saveEntities.addAll(entities);
 		} else if ("remove".equals(module)) {
-			removeEntities.addAll(tasks);
+			removeEntities.addAll(entities);
 		}
 	}
 
-	public void addEntity(Entity task, String module) {
+	public void addEntity(Entity entity, String module) {
 		if ("task".equals(module)) {
-			saveEntities.add(task);
+			saveEntities.add(entity);
 		} else if ("remove".equals(module)) {
-			removeEntities.add(task);
+			removeEntities.add(entity);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class SimpleTransactionParameters extends AbstractTransactionParameters {
 	/**
 	 * Does nothing, so nothing from the other set is copied.
 	 */
-	public void putAll(TransactionParameters son) {
+	public void putAll(TransactionParameters other) {
 		return;
 	}
 	

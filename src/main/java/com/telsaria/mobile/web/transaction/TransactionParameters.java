@@ -57,13 +57,13 @@ public class TransactionParameters extends AbstractTransactionParameters {
 	/**
 	 * Копирует полный набор параметров транзакции
 	 *
-	 * @param son Входящий набор параметров транзакции
+	 * @param other Входящий набор параметров транзакции
 	 */
-	public void putAll(TransactionParameters son) {
-		// Throws NullPointerException if son is a SimpleTransactionParameters kind whose getKeySet
+	public void putAll(TransactionParameters other) {
+		// Throws NullPointerException if other is a SimpleTransactionParameters kind whose getKeySet
 		// returns null. Values are copied by reference.
-		for (String key : son.getKeySet()) {
-			params.put(key, son.get(key));
+		for (String key : other.getKeySet()) {
+			params.put(key, other.get(key));
 		}
 	}
 

@@ -71,9 +71,9 @@ public abstract class AbstractMainView extends HorizontalLayout implements MainV
 
         if (isConnected) {
             if (loginNavigationManager != null) removeComponent(loginNavigationManager);
-            // Orientation is recorded before setOrientation runs, because isHorizontal with forced
-            // rotation flips relative to the last value.
-            lastOrientation = this.isHorizontal();
+            // Orientation is recorded before setOrientation runs, because getWindowOrientation with
+            // forced rotation flips relative to the last value.
+            lastOrientation = this.getWindowOrientation();
             initViewStyle();
             managerMediator.create();
             setOrientation(false);
@@ -93,9 +93,9 @@ public abstract class AbstractMainView extends HorizontalLayout implements MainV
     @Override
     public void setOrientation(boolean force) {
         MobileMailWindow mainWindow = (MobileMailWindow) ((AppMobile) getApplication()).getAppWindow();
-        initWindowResizeThread(mainWindow);
+        notifyChildWindowsResized(mainWindow);
         removeAllComponents();
-        lastOrientation = this.isHorizontal();
+        lastOrientation = this.getWindowOrientation();
         mainWindow.initRefresher();
         requestRepaintAll();
     }
@@ -104,7 +104,7 @@ public abstract class AbstractMainView extends HorizontalLayout implements MainV
      * Passes a null event to each child window that listens for resizes, so those listeners must
      * accept null.
      */
-    private void initWindowResizeThread(MobileMailWindow mainWindow) {
+    private void notifyChildWindowsResized(MobileMailWindow mainWindow) {
         Set<Window> childWindows = mainWindow.getChildWindows();
         for (Window window : childWindows) {
             if (window != null && window instanceof Window.ResizeListener) {
@@ -126,7 +126,7 @@ public abstract class AbstractMainView extends HorizontalLayout implements MainV
         loginNavigationManager = new LoginNavigationManager();
         addComponent(loginNavigationManager);
         setExpandRatio(loginNavigationManager, 1.0f);
-        lastOrientation = this.isHorizontal();
+        lastOrientation = this.getWindowOrientation();
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class AbstractMainView extends HorizontalLayout implements MainV
      * count as vertical, so 800x600 gives HORIZONTAL. With it on, the result is the opposite of
      * lastOrientation, and UNDEFINED gives HORIZONTAL.
      */
-    private WindowOrientation isHorizontal() {
+    private WindowOrientation getWindowOrientation() {
         if (!forceRotation) {
             float w = getCurrentWindowWidth();
             float h = getCurrentWindowHeight();

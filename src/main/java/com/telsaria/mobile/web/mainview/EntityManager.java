@@ -108,7 +108,7 @@ public class EntityManager extends AbstractNavigationManager implements Button.C
         showHierarchyButton.addStyleName(FOLDERS_SHOW_ADD_STYLE);
         HorizontalLayout navigationLayout = currentEntityView.getNavigationLayout();
         int componentCount = navigationLayout.getComponentCount();
-        int countSwitch = getInt(componentCount);
+        int countSwitch = getCountCase(componentCount);
 
         switch (countSwitch) {
             case ONE_ELEMENT:
@@ -135,9 +135,9 @@ public class EntityManager extends AbstractNavigationManager implements Button.C
      * Folds a component count into a case: 1 gives ONE_ELEMENT, above 1 gives TWO_ELEMENT, and 0
      * or less gives ZERO_ELEMENT.
      */
-    private int getInt(int countSwitch) {
-        if (countSwitch == ONE_ELEMENT) return ONE_ELEMENT;
-        if (countSwitch > ONE_ELEMENT) return TWO_ELEMENT;
+    private int getCountCase(int componentCount) {
+        if (componentCount == ONE_ELEMENT) return ONE_ELEMENT;
+        if (componentCount > ONE_ELEMENT) return TWO_ELEMENT;
         return ZERO_ELEMENT;
     }
 

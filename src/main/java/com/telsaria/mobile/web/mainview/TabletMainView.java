@@ -95,16 +95,16 @@ public class TabletMainView extends AbstractMainView {
     }
 
     private void initRotateButton(Toolbar rightTabsGroup) {
-        Button trashButton = new Button();
-        trashButton.addStyleName(ON_VERTICAL_BAR_STYLE);
-        trashButton.addStyleName(ROTATE_ADD_STYLE);
-        trashButton.addListener(new Button.ClickListener() {
+        Button rotateButton = new Button();
+        rotateButton.addStyleName(ON_VERTICAL_BAR_STYLE);
+        rotateButton.addStyleName(ROTATE_ADD_STYLE);
+        rotateButton.addListener(new Button.ClickListener() {
             @Override
             public void buttonClick(Button.ClickEvent event) {
                 initForceRotation();
             }
         });
-        rightTabsGroup.addComponent(trashButton);
+        rightTabsGroup.addComponent(rotateButton);
     }
 
     /**

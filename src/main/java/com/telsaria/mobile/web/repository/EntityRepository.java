@@ -33,7 +33,7 @@ public abstract class EntityRepository extends AbstractRepository {
 	protected abstract void applyDatasourceFilter();
 
 	protected void loadCollection() {
-		List<Entity> docCollection = new ArrayList<>();
+		List<Entity> pageEntities = new ArrayList<>();
 		Object itemId = lazyDataSource.firstItemId();
 		// Page 2 with 50 results gives items 50 to 99; the walk first steps past the earlier pages.
 		int start = (page-1)*MAX_RESULTS;
@@ -43,17 +43,17 @@ public abstract class EntityRepository extends AbstractRepository {
 		}
 
 		for (int i = start; i<end; i++) {
-			Entity currentTask = lazyDataSource.getItem(itemId);
+			Entity entity = lazyDataSource.getItem(itemId);
 			// Past the end, getItem yields null and the slot is skipped, so short pages stay
 			// short.
-			if(currentTask != null){
-				docCollection.add(currentTask);
+			if(entity != null){
+				pageEntities.add(entity);
 			}
 			itemId = lazyDataSource.nextItemId(itemId);
 		}
 
 		// Replaces the collection, so entities added earlier are dropped.
-		this.dataSource = docCollection;
+		this.dataSource = pageEntities;
 	}
 
 	public Object nextItemId(Object itemId) {

@@ -177,18 +177,18 @@ public class MobileServiceBean implements MobileService, Serializable {
     public Tree<Attachment> createTreeFromAttachmentList(List<CardAttachment> attachmentList) {
         List<Attachment> rootList = new ArrayList<>();
         // Roots are attachments that are not a version of another attachment.
-        for (Attachment thisFolder : attachmentList) {
-            Attachment parentFolder = thisFolder.getVersionOf();
-            if (parentFolder == null) {
-                rootList.add(thisFolder);
+        for (Attachment thisAttachment : attachmentList) {
+            Attachment parentAttachment = thisAttachment.getVersionOf();
+            if (parentAttachment == null) {
+                rootList.add(thisAttachment);
             }
         }
         List<Node<Attachment>> rootNodeList = new ArrayList<>();
         int checkCount = 0;
-        for (Attachment currentFolder : rootList){
-            Node<Attachment> currentNode = new Node(currentFolder);
+        for (Attachment currentAttachment : rootList){
+            Node<Attachment> currentNode = new Node(currentAttachment);
             checkCount++;
-            addCardAttachmentNodes(attachmentList, currentFolder, currentNode, checkCount);
+            addCardAttachmentNodes(attachmentList, currentAttachment, currentNode, checkCount);
             // The swap runs after the whole subtree is built, so it affects only the root and its
             // direct children.
             checkHierarchy(currentNode);
@@ -216,17 +216,17 @@ public class MobileServiceBean implements MobileService, Serializable {
         }
     }
 
-    private void addCardAttachmentNodes(List<CardAttachment> folderList, Attachment currentFolder, Node<Attachment> currentNode, int checkCount) {
-        UUID currentId = currentFolder.getId();
-        for (Attachment folder : folderList) {
-            Attachment parentFolder = folder.getVersionOf();
-            if (parentFolder != null) {
-                UUID parentId = parentFolder.getId();
+    private void addCardAttachmentNodes(List<CardAttachment> attachmentList, Attachment currentAttachment, Node<Attachment> currentNode, int checkCount) {
+        UUID currentId = currentAttachment.getId();
+        for (Attachment attachment : attachmentList) {
+            Attachment parentAttachment = attachment.getVersionOf();
+            if (parentAttachment != null) {
+                UUID parentId = parentAttachment.getId();
                 if (currentId.equals(parentId)) {
-                    Node<Attachment> node = new Node(folder);
+                    Node<Attachment> node = new Node(attachment);
                     currentNode.addChild(node);
                     if (++checkCount < CHECK_CHILD_FOLDER_COUNT) {
-                        addCardAttachmentNodes(folderList, folder, node, checkCount);
+                        addCardAttachmentNodes(attachmentList, attachment, node, checkCount);
                     } else {
                         log.warn("CHECK_CHILD_FOLDER_COUNT > 200");
                     }

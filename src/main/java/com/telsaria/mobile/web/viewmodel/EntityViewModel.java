@@ -180,7 +180,7 @@ public abstract class EntityViewModel extends SingleViewModelImpl implements WfE
             navigationManager.navigateTo(roleView);
         } else if ("MOVE_UP".equals(id)) {
             // On a smartphone, moving within the hierarchy may abandon edits, so the move goes
-            // through isMove for confirmation. Other devices move at once.
+            // through confirmMove for confirmation. Other devices move at once.
             if (!managerMediator.isSmartphone())
                 moveUp();
             else {
@@ -190,7 +190,7 @@ public abstract class EntityViewModel extends SingleViewModelImpl implements WfE
                         moveUp();
                     }
                 };
-                isMove(moveActionHandler);
+                confirmMove(moveActionHandler);
             }
         } else if ("MOVE_DOWN".equals(id)) {
             if (!managerMediator.isSmartphone())
@@ -202,14 +202,14 @@ public abstract class EntityViewModel extends SingleViewModelImpl implements WfE
                         moveDown();
                     }
                 };
-                isMove(moveActionHandler);
+                confirmMove(moveActionHandler);
             }
         } else if ("INIT_ACTION_LOG".equals(id)) {
-            ActionLogView roleView = new ActionLogView();
-            roleView.setParams(transactionParameters);
+            ActionLogView actionLogView = new ActionLogView();
+            actionLogView.setParams(transactionParameters);
             // register observer
-            roleView.registerObserver(this);
-            navigationManager.navigateTo(roleView);
+            actionLogView.registerObserver(this);
+            navigationManager.navigateTo(actionLogView);
         } else if ("INIT_ATTACHMENTS".equals(id)) {
             final AttachmentView attachmentView = new AttachmentView(transactionParameters);
             attachmentView.registerObserver(this);
@@ -278,7 +278,7 @@ public abstract class EntityViewModel extends SingleViewModelImpl implements WfE
      * confirmation dialog is shown first, and cancelling it does nothing. When the current view
      * does not implement IModify, the handler is never run, so no move happens.
      */
-    private void isMove(DialogView.ActionHandler okHandler) {
+    private void confirmMove(DialogView.ActionHandler okHandler) {
         AbstractNavigationView currentView = getCurrentView();
         if (currentView instanceof IModify) {
             boolean modified = ((IModify) currentView).isModified();

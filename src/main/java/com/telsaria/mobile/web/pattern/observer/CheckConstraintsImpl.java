@@ -18,12 +18,12 @@ public class CheckConstraintsImpl implements CheckConstraints{
 	/**
 	 * Duplicates are kept; remove takes out only the first equal entry.
 	 */
-	public void add(CheckConstraints graphic) {
-		constraintsList.add(graphic);		
+	public void add(CheckConstraints constraint) {
+		constraintsList.add(constraint);		
 	}
 	
-	public void remove(CheckConstraints graphic){
-		constraintsList.remove(graphic);
+	public void remove(CheckConstraints constraint){
+		constraintsList.remove(constraint);
 	}
 
 }

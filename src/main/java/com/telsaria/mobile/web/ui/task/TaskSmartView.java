@@ -159,7 +159,7 @@ public class TaskSmartView extends SmartphoneEntityView<Task> implements CardEdi
         // The entity and the property each get their own currentTimestamp call, so the two values
         // can differ by a few milliseconds; the displayed date is read from the property.
         if(creationDatePropertyValue == null){
-            ((Task) beanItem.getBean()).setCreateDateTime(AppBeans.get(TimeSource.class).currentTimestamp());
+            beanItem.getBean().setCreateDateTime(AppBeans.get(TimeSource.class).currentTimestamp());
             creationDateProperty.setValue(AppBeans.get(TimeSource.class).currentTimestamp());
         }
         // Two-digit year, day first; a new formatter is built per call because SimpleDateFormat is
@@ -191,9 +191,9 @@ public class TaskSmartView extends SmartphoneEntityView<Task> implements CardEdi
         horizontalLayout.addComponent(stateLabel);
         Property stateProperty = beanItem.getItemProperty("state");
         if(stateProperty.getValue()==null) {
-            ((Task) beanItem.getBean()).setState(",New,");
+            beanItem.getBean().setState(",New,");
             stateProperty.setValue(",New,");
-            ((Task) beanItem.getBean()).getLocState();
+            beanItem.getBean().getLocState();
         };
         String stateValue = currentTask.getLocState();
         Label stateValueLabel = new Label(stateValue);

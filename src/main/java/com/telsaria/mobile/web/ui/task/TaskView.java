@@ -21,7 +21,6 @@ import com.vaadin.data.util.MobilePropertyFormatter;
 import com.vaadin.ui.AbstractLayout;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
-import com.vaadin.ui.Component;
 import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
@@ -152,8 +151,8 @@ public class TaskView extends TabletEntityView<Task> implements CardEditorUi {
         // The entity and the property each receive a separate currentTimestamp() call, so the two
         // values may differ by the time between the calls.
         if (creationDatePropertyValue == null) {
-            ((Task) beanItem.getBean()).setCreateDateTime(((TimeSource) AppBeans.get(TimeSource.class)).currentTimestamp());
-            creationDateProperty.setValue(((TimeSource) AppBeans.get(TimeSource.class)).currentTimestamp());
+            beanItem.getBean().setCreateDateTime(AppBeans.get(TimeSource.class).currentTimestamp());
+            creationDateProperty.setValue(AppBeans.get(TimeSource.class).currentTimestamp());
         }
 
         // The two-digit year pattern renders, for example, the 5th of March of a year ending in 24
@@ -182,9 +181,9 @@ public class TaskView extends TabletEntityView<Task> implements CardEditorUi {
         // A task without a state starts as ",New,"; the entity and the bean item property are both
         // set so the localized state read below is not empty.
         if (stateProperty.getValue() == null) {
-            ((Task) beanItem.getBean()).setState(",New,");
+            beanItem.getBean().setState(",New,");
             stateProperty.setValue(",New,");
-            ((Task) beanItem.getBean()).getLocState();
+            beanItem.getBean().getLocState();
         }
         Label stateField = new Label(currentTask.getLocState(), Label.CONTENT_XHTML);
 
@@ -286,8 +285,8 @@ public class TaskView extends TabletEntityView<Task> implements CardEditorUi {
         Property parentCardAccessProperty = beanItem.getItemProperty("parentCardAccess");
 
         boolean admin = MobileTaskAccessData.isAdmin();
-        boolean isInitiator = ((UserSessionSource) AppBeans.
-                get(UserSessionSource.class)).getUserSession().getCurrentOrSubstitutedUser().equals(currentTask.getInitiator());
+        boolean isInitiator = AppBeans.
+                get(UserSessionSource.class).getUserSession().getCurrentOrSubstitutedUser().equals(currentTask.getInitiator());
 
         parentCardAccess = new Switch(null, parentCardAccessProperty);
         // && binds tighter than ||, so the switch is enabled when the parent card is editable, or
@@ -423,7 +422,7 @@ public class TaskView extends TabletEntityView<Task> implements CardEditorUi {
         CssLayout expandingTextLayout = componentFactory.createExpandingTextLayout("fullDescr", property);
         // The description field is registered under "fullDescr" so the task name listener can find
         // it through getComponent.
-        putComponents("fullDescr", (Component) expandingTextLayout.getComponentIterator().next());
+        putComponents("fullDescr", expandingTextLayout.getComponentIterator().next());
         taskAccessData.accessToField(expandingTextLayout, "fullDescr");
         createComponentBox("fullDescr", expandingTextLayout);
     }

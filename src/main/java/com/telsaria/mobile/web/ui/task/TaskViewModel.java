@@ -79,7 +79,7 @@ public class TaskViewModel extends EntityViewModel {
     public AbstractNavigationView createView() {
         // Resolved here rather than in a constructor, so it is only set once a view has been
         // requested.
-        dataService = (DataService) AppBeans.get(DataService.class);
+        dataService = AppBeans.get(DataService.class);
         // The delete permission is computed before the editor is built so the editor can read it
         // from its parameters.
         transactionParameters.put("DELETE_ENTITY", canDelete());
@@ -174,9 +174,9 @@ public class TaskViewModel extends EntityViewModel {
         // after the task is saved.
         if (transactionParameters.get("createParentAssignment") != null) {
             Card card = currentTask.getParentCard();
-            CardService cardService = (CardService) AppBeans.get(CardService.class);
-            ResolutionService resolutionService = (ResolutionService) AppBeans.get(ResolutionService.class);
-            CreateSubCardService createSubCardService = (CreateSubCardService) AppBeans.get(CreateSubCardService.class);
+            CardService cardService = AppBeans.get(CardService.class);
+            ResolutionService resolutionService = AppBeans.get(ResolutionService.class);
+            CreateSubCardService createSubCardService = AppBeans.get(CreateSubCardService.class);
             // Build the assignment comment from the task name and number
             String comment = (StringUtils.isNotBlank(currentTask.getTaskName()) ? currentTask.getTaskName() : "") +
                     (StringUtils.isNotBlank(currentTask.getNum()) ? " [" + currentTask.getNum() + "]" : "");
@@ -205,7 +205,7 @@ public class TaskViewModel extends EntityViewModel {
         Task currentTask = (Task) getCurrentEntity();
         // A task without a name is never committed.
         if (currentTask == null || StringUtils.isBlank(currentTask.getTaskName())) {
-            AppMobile.get().getAppWindow().showNotification(((Messages) AppBeans.get(Messages.class)).getMessage(TaskView.class, TASK_REQUIRED_FIELD_VALID_MSG));
+            AppMobile.get().getAppWindow().showNotification(AppBeans.get(Messages.class).getMessage(TaskView.class, TASK_REQUIRED_FIELD_VALID_MSG));
             return false;
         }
         return true;
@@ -222,8 +222,8 @@ public class TaskViewModel extends EntityViewModel {
     private void closeTaskCard(TransactionParameters transactionParameters) {
         Boolean isModified = (Boolean) transactionParameters.get("isModified");
         if (BooleanUtils.isTrue(isModified)) {
-            String exitMsg = ((Messages) AppBeans.get(Messages.class)).getMessage(AppMobile.class, MODIFIED_MSG);
-            String exitCaption = ((Messages) AppBeans.get(Messages.class)).getMessage(AppMobile.class, SMARTPHONE_MODIFIED_CAPTION);
+            String exitMsg = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_MSG);
+            String exitCaption = AppBeans.get(Messages.class).getMessage(AppMobile.class, SMARTPHONE_MODIFIED_CAPTION);
             DialogView dialogView = new DialogView(exitCaption, exitMsg, 3, new DialogView.ActionHandler() {
                 @Override
                 public void buttonClick(Button.ClickEvent event) {
@@ -347,7 +347,7 @@ public class TaskViewModel extends EntityViewModel {
     @Override
     protected String getMessage(String key) {
         // All keys are resolved from the message pack of IAction's package, not this class's.
-        return ((Messages) AppBeans.get(Messages.class)).getMessage(IAction.class, key);
+        return AppBeans.get(Messages.class).getMessage(IAction.class, key);
     }
 
     private void deleteTask() {

@@ -149,12 +149,12 @@ public class ProcessActions extends AbstractEntityActionCollection implements Pr
     protected String getActionCaption(Card card, String actionId) {
         String message;
         if (card.getProc() != null) {
-            message = ((Messages)AppBeans.get(Messages.class)).getMessage(card.getProc().getMessagesPack(), actionId);
+            message = AppBeans.get(Messages.class).getMessage(card.getProc().getMessagesPack(), actionId);
         } else {
-            message = ((Messages)AppBeans.get(Messages.class)).getMessage(AppConfig.getMessagesPack(), actionId);
+            message = AppBeans.get(Messages.class).getMessage(AppConfig.getMessagesPack(), actionId);
         }
         if (actionId.equals(message)) {
-            message = ((Messages)AppBeans.get(Messages.class)).getMessage(AppConfig.getMessagesPack(), actionId);
+            message = AppBeans.get(Messages.class).getMessage(AppConfig.getMessagesPack(), actionId);
         }
         return message;
     }
@@ -221,13 +221,13 @@ public class ProcessActions extends AbstractEntityActionCollection implements Pr
     }
 
     private void loadCard() {
-        Metadata metadata = (Metadata) AppBeans.get(Metadata.class);
+        Metadata metadata = AppBeans.get(Metadata.class);
         ExtendedEntities extendedEntities = metadata.getExtendedEntities();
         // Loads the card's extended entity class, if one is registered, so the reloaded card has
         // the right runtime type.
         Class<? extends Card> replacedClass = extendedEntities.getEffectiveClass(getCard().getClass());
         LoadContext loadContext = new LoadContext(replacedClass).setView("edit").setId(getCard().getId());
-        Card card = (Card) ((DataService) AppBeans.get(DataService.class)).load(loadContext);
+        Card card = (Card) AppBeans.get(DataService.class).load(loadContext);
         setCard(card);
     }
 
@@ -235,12 +235,12 @@ public class ProcessActions extends AbstractEntityActionCollection implements Pr
         // With a null assignmentId the load has no id to look up; the shown callers reach this
         // only for assignment actions.
         LoadContext lc = new LoadContext(Assignment.class).setId(assignmentId).setView("_local");
-        final Assignment assignment = (Assignment) ((DataService)AppBeans.get(DataService.class)).load(lc);
+        final Assignment assignment = (Assignment) AppBeans.get(DataService.class).load(lc);
 
         // Another user or session may already have finished the assignment since the buttons were
         // built; the action is then refused with an error.
         if (assignment.getFinished() != null) {
-            String msg = ((Messages) AppBeans.get(Messages.class)).getMessage(getClass(), "assignmentAlreadyFinished.message");
+            String msg = AppBeans.get(Messages.class).getMessage(getClass(), "assignmentAlreadyFinished.message");
             getWindowManagerProvider().get().showNotification(msg, IFrame.NotificationType.ERROR);
             return true;
         }
@@ -269,12 +269,12 @@ public class ProcessActions extends AbstractEntityActionCollection implements Pr
 
     protected boolean startAction(final FormManagerChain managerChain, final Map<String, Object> formManagerParams) {
         LoadContext lc = new LoadContext(Card.class).setId(getCard().getId()).setView("_local");
-        final Card loadedCard = (Card) ((DataService)AppBeans.get(DataService.class)).load(lc);
+        final Card loadedCard = (Card) AppBeans.get(DataService.class).load(lc);
 
         // Re-reads the card because the process may have been started elsewhere since the editor
         // opened; the message reused here is the one for an already finished assignment.
         if (loadedCard.getJbpmProcessId() != null) {
-            String msg = ((Messages) AppBeans.get(Messages.class)).getMessage(getClass(), "assignmentAlreadyFinished.message");
+            String msg = AppBeans.get(Messages.class).getMessage(getClass(), "assignmentAlreadyFinished.message");
             getWindowManagerProvider().get().showNotification(msg, IFrame.NotificationType.ERROR);
             return true;
         }

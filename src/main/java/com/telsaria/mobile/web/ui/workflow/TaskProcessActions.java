@@ -85,7 +85,7 @@ public class TaskProcessActions extends ProcessActions {
             // Reloads the role with a local view because another session may already have removed
             // it; a missing row ends the removal quietly.
             LoadContext lc = new LoadContext(CardRole.class).setId(procActor.getId()).setView("_local");
-            procActor =  (CardRole)((DataService)AppBeans.get(DataService.class)).load(lc);
+            procActor =  (CardRole)AppBeans.get(DataService.class).load(lc);
             if (procActor == null) return;
 
             TransactionParameters param = new TransactionParameters();

@@ -85,6 +85,6 @@ public class TaskResolutionUiImpl extends NavigationView implements ModalWindowU
     protected String getMessage(String name) {
         // Messages are resolved against the package of the runtime class, so a subclass in another
         // package uses its own messages.
-        return ((Messages) AppBeans.get(Messages.class)).getMessage(getClass(), name);
+        return AppBeans.get(Messages.class).getMessage(getClass(), name);
     }
 }

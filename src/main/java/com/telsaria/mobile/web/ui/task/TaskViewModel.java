@@ -242,7 +242,7 @@ public class TaskViewModel extends EntityViewModel {
     }
 
     protected void removeStatusModified() {
-        com.vaadin.ui.Component currentView = managerMediator.getCurrentView("EntityManager");
+        Component currentView = managerMediator.getCurrentView("EntityManager");
         if (currentView instanceof IModify) {
             ((IModify) currentView).setModified(false);
         }
@@ -261,7 +261,7 @@ public class TaskViewModel extends EntityViewModel {
         }
 
         public void processRemove() {
-            CardService cardService = (CardService) com.telsaria.cuba.core.global.AppBeans.get("docflow_CardService");
+            CardService cardService = (CardService) AppBeans.get("docflow_CardService");
             Card card = this.currentDeletedCard;
             List<Card> cards = cardService.loadChildCards(card);
             // Child card descriptions are joined with ", ", e.g. "A, B, C", and inserted into the
@@ -351,7 +351,7 @@ public class TaskViewModel extends EntityViewModel {
     }
 
     private void deleteTask() {
-        CardService cardService = (CardService) com.telsaria.cuba.core.global.AppBeans.get("docflow_CardService");
+        CardService cardService = (CardService) AppBeans.get("docflow_CardService");
         // The current entity is cast to Task, so this path assumes a task card.
         cardService.removeCard((Task) getCurrentEntity());
         // Leaves the removed card's view before the hierarchy is refreshed.

@@ -288,7 +288,6 @@ public class ChoiceUserView extends NavigationView implements Subscriber, IView 
      * Message keys are looked up in the pack named after this class's package.
      */
     private String getMessage(String key) {
-        String message = AppBeans.get(Messages.class).getMessage(getClass().getPackage().getName(), key);
-        return message;
+        return AppBeans.get(Messages.class).getMessage(getClass().getPackage().getName(), key);
     }
 }

@@ -290,8 +290,7 @@ public class ProcessViewModel extends AbstractViewModel {
      */
     protected List<User> getNextPageEx(int currentPage) {
         pagedIterator.setCurrentPage(currentPage);
-        List<User> collectionList = (List) pagedIterator.next();
-        return collectionList;
+        return (List) pagedIterator.next();
     }
 
     public AbstractNavigationView getMainView() {

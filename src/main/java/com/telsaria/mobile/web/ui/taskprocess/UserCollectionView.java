@@ -54,7 +54,7 @@ public class UserCollectionView extends AbstractNavigationView implements Button
      * This is the largest caption length for a user name on a role row. Longer names are cut by
      * StringUtils.abbreviate and end in "...".
      */
-    protected static final int SER_NAME_LENGTH = 33;
+    protected static final int USER_NAME_LENGTH = 33;
     private static final String FROM_BUTTON_STYLE_ID = "from-button";
 
 
@@ -234,7 +234,7 @@ public class UserCollectionView extends AbstractNavigationView implements Button
         // A role with a user shows the abbreviated name. A role with no user shows a plus icon and
         // becomes the row that the next "setUser" result fills.
         if (user != null) {
-            String userName = StringUtils.abbreviate(user.getInstanceName(), SER_NAME_LENGTH);
+            String userName = StringUtils.abbreviate(user.getInstanceName(), USER_NAME_LENGTH);
             userButton.setCaption(userName);
             userButton.setWidth("90%");
             userButton.addStyleName(USER_NAME_ADD_STYLE);

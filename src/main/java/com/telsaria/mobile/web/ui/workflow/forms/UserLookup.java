@@ -68,7 +68,7 @@ public class UserLookup implements Lookup, UserLookupUi.Listener {
         LoadContext ctx = getUserLoadContext(params);
         userCount = getCount(params);
         if (MAX_RESULT < userCount) {
-            setMaxResulcConstraint(ctx, MAX_RESULT, getFirstResult());
+            setMaxResultConstraint(ctx, MAX_RESULT, getFirstResult());
         }
         List<User> users = loadUsers(ctx);
         List<User> alreadyAdded = new ArrayList<>();
@@ -120,7 +120,7 @@ public class UserLookup implements Lookup, UserLookupUi.Listener {
         return ds.loadList(ctx);
     }
 
-    private void setMaxResulcConstraint(LoadContext ctx, int maxResult, int firstResult) {
+    private void setMaxResultConstraint(LoadContext ctx, int maxResult, int firstResult) {
         LoadContext.Query ctxQuery = ctx.getQuery();
         ctxQuery.setMaxResults(maxResult);
         ctxQuery.setFirstResult(firstResult);

@@ -224,7 +224,7 @@ public class TaskViewModel extends EntityViewModel {
         if (BooleanUtils.isTrue(isModified)) {
             String exitMsg = AppBeans.get(Messages.class).getMessage(AppMobile.class, MODIFIED_MSG);
             String exitCaption = AppBeans.get(Messages.class).getMessage(AppMobile.class, SMARTPHONE_MODIFIED_CAPTION);
-            DialogView dialogView = new DialogView(exitCaption, exitMsg, 3, new DialogView.ActionHandler() {
+            DialogView dialogView = new DialogView(exitCaption, exitMsg, DialogView.YES_NO, new DialogView.ActionHandler() {
                 @Override
                 public void buttonClick(Button.ClickEvent event) {
                     navigateToHierarchy();
@@ -277,7 +277,7 @@ public class TaskViewModel extends EntityViewModel {
                 dialogView = new DialogView(
                         getMessage(CONFIRMATION_CAPTION),
                         String.format(getMessage("dialogs.Confirmation.RemoveCard"), strCards.toString()),
-                        3,
+                        DialogView.YES_NO,
                         new DialogView.ActionHandler() {
                             @Override
                             public void buttonClick(Button.ClickEvent event) {
@@ -291,7 +291,7 @@ public class TaskViewModel extends EntityViewModel {
                 dialogView = new DialogView(
                         getMessage(CONFIRMATION_CAPTION),
                         getMessage(IS_DELETE_MSG),
-                        3,
+                        DialogView.YES_NO,
                         new DialogView.ActionHandler() {
                             @Override
                             public void buttonClick(Button.ClickEvent event) {

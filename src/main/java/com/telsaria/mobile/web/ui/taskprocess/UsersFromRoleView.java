@@ -2,6 +2,7 @@ package com.telsaria.mobile.web.ui.taskprocess;
 
 import com.telsaria.cuba.core.global.AppBeans;
 import com.telsaria.cuba.security.entity.User;
+import com.telsaria.mobile.web.repository.PagedAbstractRepository;
 import com.telsaria.mobile.web.service.MobileRoleRulesService;
 import com.telsaria.mobile.web.transaction.TransactionParameters;
 import com.telsaria.mobile.web.ui.abstractview.AbstractNavigationView;
@@ -120,7 +121,7 @@ public class UsersFromRoleView extends AbstractNavigationView implements Button.
         // The page size here is fixed at 50. For example, page 3 holding 20 items shows
         // "(100...120)". The item count is read from the container, not from the number of buttons
         // shown.
-        int minResult =  (currentPage-1) * 50;
+        int minResult =  (currentPage-1) * PagedAbstractRepository.MAX_RESULT;
         int size = getBeanItemContainer().size();
         Integer maxResult =  minResult + size;
         StringBuilder captionBuilder = new StringBuilder();

@@ -7,6 +7,7 @@ import com.telsaria.mobile.web.ui.workflow.forms.ResolutionFormUi;
 import com.vaadin.addon.touchkit.ui.NavigationManager;
 import com.vaadin.addon.touchkit.ui.NavigationView;
 import com.vaadin.ui.Button;
+import com.vaadin.ui.DateField;
 import com.vaadin.ui.NativeButton;
 import com.vaadin.ui.PopupDateField;
 import com.vaadin.ui.TextArea;
@@ -71,7 +72,7 @@ public class DocResolutionFormUiImpl extends AbstractFormUi implements ModalWind
         finishDate.setImmediate(true);
         finishDate.setInvalidAllowed(false);
         // Resolution 4 limits the picker to a date, matching the "dd.MM.yyyy" format.
-        finishDate.setResolution(4);
+        finishDate.setResolution(DateField.RESOLUTION_DAY);
         content.addComponent(finishDate);
     }
 

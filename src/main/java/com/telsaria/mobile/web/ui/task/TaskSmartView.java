@@ -253,9 +253,9 @@ public class TaskSmartView extends SmartphoneEntityView<Task> implements CardEdi
             return;
         }
         HorizontalLayout horizontalLayout = new HorizontalLayout();
-        Label currentActorsLabel = new Label(getMessage("taskName")+"&nbsp", Label.CONTENT_XHTML);
-        currentActorsLabel.addStyleName("task-info");
-        horizontalLayout.addComponent(currentActorsLabel);
+        Label taskNameCaptionLabel = new Label(getMessage("taskName")+"&nbsp", Label.CONTENT_XHTML);
+        taskNameCaptionLabel.addStyleName("task-info");
+        horizontalLayout.addComponent(taskNameCaptionLabel);
         Label taskNameLabel = new Label((String)taskNamePropertyValue, Label.CONTENT_TEXT);
         horizontalLayout.addComponent(taskNameLabel);
         taskInfoLayout.addComponent(horizontalLayout);
@@ -271,9 +271,9 @@ public class TaskSmartView extends SmartphoneEntityView<Task> implements CardEdi
     protected void initExecuteForDateField() {
         Property finishDatePlanProperty = beanItem.getItemProperty("finishDateTimePlan");
 
-        AbstractLayout liabilityStartLayout = componentFactory.createDate("finishDatePlan", finishDatePlanProperty);
-        taskAccessData.accessToField(liabilityStartLayout, "finishDateTimePlan");
-        createComponentBox("finishDateTimePlan", liabilityStartLayout,
+        AbstractLayout finishDatePlanLayout = componentFactory.createDate("finishDatePlan", finishDatePlanProperty);
+        taskAccessData.accessToField(finishDatePlanLayout, "finishDateTimePlan");
+        createComponentBox("finishDateTimePlan", finishDatePlanLayout,
                 executeForAndPriorityLayout);
     }
 
@@ -310,10 +310,10 @@ public class TaskSmartView extends SmartphoneEntityView<Task> implements CardEdi
     }
 
     protected boolean initCheckBox(String propertyName) {
-        Property reassignEnabledProperty = beanItem.getItemProperty(propertyName);
-        String reassignEnableCaption = getMessage("smartphone."+propertyName);
-        CheckBox reassignEnabled = new CheckBox(reassignEnableCaption, reassignEnabledProperty);
-        return setEditableAndVisible(reassignEnabledProperty, reassignEnabled);
+        Property checkBoxProperty = beanItem.getItemProperty(propertyName);
+        String checkBoxCaption = getMessage("smartphone."+propertyName);
+        CheckBox checkBox = new CheckBox(checkBoxCaption, checkBoxProperty);
+        return setEditableAndVisible(checkBoxProperty, checkBox);
     }
 
     /**

@@ -152,7 +152,7 @@ public class ChoiceUserView extends NavigationView implements Subscriber, IView 
         layout.addComponent(verticalComponentGroup);
     }
 
-    private boolean isEnable(User currentUser, CardRole cardRole) {
+    private boolean isUserInRole(User currentUser, CardRole cardRole) {
         return currentUser.equals(cardRole.getUser());
     }
 

@@ -83,13 +83,13 @@ public class ProcessViewModel extends AbstractViewModel {
         transactionParameters.put(CURRENT_TASK_PARAM, currentCard);
         transactionParameters.setSmartphone(managerMediator.isSmartphone());
 
-        UserCollectionView choicerRoleView = new UserCollectionView();
-        choicerRoleView.setParams(transactionParameters);
-        choicerRoleView.initView(transactionParameters);
+        UserCollectionView userCollectionView = new UserCollectionView();
+        userCollectionView.setParams(transactionParameters);
+        userCollectionView.initView(transactionParameters);
         // Kept as the main view: switchBackViewModel reattaches it, and the user-selection
         // branches push the chosen CardRole into it.
-        setMainView(choicerRoleView);
-        return choicerRoleView;
+        setMainView(userCollectionView);
+        return userCollectionView;
     }
 
     @Override

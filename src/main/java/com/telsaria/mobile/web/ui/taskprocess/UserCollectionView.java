@@ -251,11 +251,11 @@ public class UserCollectionView extends AbstractNavigationView implements Button
         String currentCardRoleName = currentCardRole.getProcRole().getName();
         // The role name is HTML-escaped because the label renders XHTML. Only the bold tags are
         // meant to be markup.
-        Label currentUserNameLabel = new Label("<b>" + StringEscapeUtils.escapeHtml(currentCardRoleName) + " </b> ",
+        Label roleNameLabel = new Label("<b>" + StringEscapeUtils.escapeHtml(currentCardRoleName) + " </b> ",
                 Label.CONTENT_XHTML);
-        currentUserNameLabel.setSizeUndefined();
+        roleNameLabel.setSizeUndefined();
 
-        userRoleLayout.addComponentToGrid(currentUserNameLabel);
+        userRoleLayout.addComponentToGrid(roleNameLabel);
     }
 
 

@@ -141,9 +141,9 @@ public class UsersFromRoleView extends AbstractNavigationView implements Button.
         // A previous-page button is added only after the first page. On the first page, an
         // existing left component is hidden instead.
         if(FIRST_PAGE < currentPage ) {
-            Button createBtn = new Button(getMessage(PREV_MSG));
+            Button prevButton = new Button(getMessage(PREV_MSG));
 
-            createBtn.addListener(new Button.ClickListener() {
+            prevButton.addListener(new Button.ClickListener() {
                 @Override
                 public void buttonClick(Button.ClickEvent event) {
                     TransactionParameters transactionParameters = new TransactionParameters();
@@ -155,7 +155,7 @@ public class UsersFromRoleView extends AbstractNavigationView implements Button.
                     transactionParameters.put("CURRENT_PAGE", currentPage);
                     notifyObservers(transactionParameters);
                 }});
-            toolbar.setLeftComponent(createBtn);
+            toolbar.setLeftComponent(prevButton);
         }else {
             Component leftComponent = toolbar.getLeftComponent();
             if(leftComponent != null){
@@ -233,14 +233,14 @@ public class UsersFromRoleView extends AbstractNavigationView implements Button.
 
             if (currentUserName != null) {
                 if (currentCardRoles != null) {
-                    boolean enable = false;
+                    boolean alreadyInRole = false;
                     Iterator<CardRole> cardRoleIterator = currentCardRoles.iterator();
                     CardRole nextCardRole = null;
-                    while (cardRoleIterator.hasNext() && !enable) {
+                    while (cardRoleIterator.hasNext() && !alreadyInRole) {
                         nextCardRole = cardRoleIterator.next();
-                        enable = isEnable(currentUser, nextCardRole);
+                        alreadyInRole = isUserInRole(currentUser, nextCardRole);
                     }
-                    if (enable) {
+                    if (alreadyInRole) {
                         continue;
                     }
                     addUserButton(currentUser, currentUserName, true);
@@ -253,7 +253,7 @@ public class UsersFromRoleView extends AbstractNavigationView implements Button.
         layout.addComponent(verticalComponentGroup);
     }
 
-    private boolean isEnable(User currentUser, CardRole cardRole) {
+    private boolean isUserInRole(User currentUser, CardRole cardRole) {
         if(cardRole.getUser() == null){
             return  false;
         }

@@ -11,7 +11,6 @@ import com.telsaria.mobile.web.ui.meetingdoc.MeetingDocView;
 import com.telsaria.mobile.web.ui.role.RoleView;
 import com.telsaria.mobile.web.ui.task.TaskView;
 import com.telsaria.thesis.core.entity.Contract;
-import com.telsaria.thesis.core.entity.Task;
 import com.telsaria.workflow.core.entity.Card;
 import com.telsaria.workflow.core.entity.CardInfo;
 import com.vaadin.ui.Component;

@@ -152,7 +152,7 @@ public class CardJobsTest {
 
     private static java.util.List<String> mainScreenParts(TestClient client) {
         java.util.List<String> parts = new java.util.ArrayList<>();
-        java.util.Iterator<Component> it = ((com.vaadin.ui.ComponentContainer) client.getApp().getMainWindow().getContent())
+        java.util.Iterator<Component> it = client.getApp().getMainWindow().getContent()
                 .getComponentIterator();
         while (it.hasNext())
             parts.add(it.next().getClass().getSimpleName());

@@ -34,7 +34,7 @@ public class LinkFilter implements Filter {
     public static final String APPLICATION_PARAM = "application";
 
     private List<String> actionNames;
-    private Method windowNames;
+    private Method windowNameGenerator;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -42,7 +42,7 @@ public class LinkFilter implements Filter {
         try {
             Class<?> application = Class.forName(config.getInitParameter(APPLICATION_PARAM));
             actionNames = (List<String>) application.getField("ACTION_NAMES").get(null);
-            windowNames = application.getMethod("generateWebWindowName");
+            windowNameGenerator = application.getMethod("generateWebWindowName");
         } catch (ReflectiveOperationException e) {
             throw new ServletException("Not an application with external links: "
                     + config.getInitParameter(APPLICATION_PARAM), e);
@@ -75,7 +75,7 @@ public class LinkFilter implements Filter {
         session.setAttribute(LAST_REQUEST_PARAMS_ATTR, params);
         String windowName;
         try {
-            windowName = (String) windowNames.invoke(null);
+            windowName = (String) windowNameGenerator.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new ServletException(e);
         }

@@ -197,15 +197,15 @@ public class ChoiceInCollectionViewModel extends AbstractViewModel {
      * flag for SelectInCollectionView.
      */
     private TransactionParameters initEntitiesCollectionWithParam(String simpleName) {
-        Collection<Entity> entityCollectionCollection = getNextPage(FIRST_PAGE);
+        Collection<Entity> entityCollection = getNextPage(FIRST_PAGE);
         // An empty first page still opens the list; the user just also sees a notification.
-        if (entityCollectionCollection.isEmpty()) {
+        if (entityCollection.isEmpty()) {
             AbstractNavigationManager navigationManager = managerMediator.getNavigationManager("EntityManager");
             Window mainWindow = ((AppMobile) navigationManager.getApplication()).getAppWindow();
             mainWindow.showNotification(getMessage(EMPTY_CARD_COLLECTION_MSG));
         }
         TransactionParameters transactionCollParameters = new TransactionParameters();
-        transactionCollParameters.put("entityCollection", entityCollectionCollection);
+        transactionCollParameters.put("entityCollection", entityCollection);
         transactionCollParameters.put("initView", "initView");
         transactionCollParameters.put("HAS_NEXT_PARAM_ID", pagedIterator.hasNext());
         transactionCollParameters.put("caption", simpleName);

@@ -210,8 +210,8 @@ public class TaskView extends TabletEntityView<Task> implements CardEditorUi {
         if (StringUtils.isNotEmpty(currentActorsString)) {
             // Long actor lists are cut to 75 characters, with the ellipsis counted inside the
             // limit, to fit the 40px high row.
-            if (currentActorsString.length() > 75) {
-                currentActorsString = StringUtils.abbreviate(currentActorsString, 75);
+            if (currentActorsString.length() > CURRENT_ACTORS_LENGTH) {
+                currentActorsString = StringUtils.abbreviate(currentActorsString, CURRENT_ACTORS_LENGTH);
             }
             currentActorsLabel.setCaption(currentActorsString);
             currentActorsLabel.setWidth("100%");

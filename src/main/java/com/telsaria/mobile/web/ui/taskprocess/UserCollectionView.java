@@ -40,7 +40,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class UserCollectionView extends AbstractNavigationView implements Button.ClickListener {
     private static final String HORIZONTAL_LAYOUT_WIDTH_PX = "40px";
-    private static final String HORIZONTAL_LAYOUT_HIGHT_PX = "30px";
+    private static final String HORIZONTAL_LAYOUT_HEIGHT_PX = "30px";
     private static final String USERS_CAPTION = "Options";
     private static final String FULL_WIDTH = "100%";
     private static final String WINDOW_HEIGHT = "400px";

@@ -301,10 +301,10 @@ public class TaskSmartView extends SmartphoneEntityView<Task> implements CardEdi
      */
     protected void initSwitchInfo() {
         switchLayout.addStyleName("switch-info");
-        boolean reassignEnabledPropertyReadOnly = initCheckBox("reassignEnabled");
-        boolean refuseEnabledPropertyReadOnly = initCheckBox("refuseEnabled");
-        boolean confirmRequiredPropertyReadOnly = initCheckBox("confirmRequired");
-        boolean isVisible = !reassignEnabledPropertyReadOnly || !refuseEnabledPropertyReadOnly || !confirmRequiredPropertyReadOnly;
+        boolean reassignEnabledHidden = initCheckBox("reassignEnabled");
+        boolean refuseEnabledHidden = initCheckBox("refuseEnabled");
+        boolean confirmRequiredHidden = initCheckBox("confirmRequired");
+        boolean isVisible = !reassignEnabledHidden || !refuseEnabledHidden || !confirmRequiredHidden;
         if(isVisible)
             createComponentBox("switchLayout", switchLayout);
     }

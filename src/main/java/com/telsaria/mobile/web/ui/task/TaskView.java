@@ -374,20 +374,20 @@ public class TaskView extends TabletEntityView<Task> implements CardEditorUi {
         Property reassignEnabledProperty = beanItem.getItemProperty("reassignEnabled");
         Switch reassignEnabled = new Switch(getMessage("reassignEnabled"), reassignEnabledProperty);
         taskAccessData.accessToField(reassignEnabled, "reassignEnabled");
-        boolean reassignEnabledPropertyReadOnly = setEditableAndVisible(switchInfo, reassignEnabledProperty, reassignEnabled);
+        boolean reassignEnabledHidden = setEditableAndVisible(switchInfo, reassignEnabledProperty, reassignEnabled);
 
         Property refuseEnabledProperty = beanItem.getItemProperty("refuseEnabled");
         Switch refuseEnabled = new Switch(getMessage("refuseEnabled"), refuseEnabledProperty);
         taskAccessData.accessToField(refuseEnabled, "refuseEnabled");
-        boolean refuseEnabledPropertyReadOnly = setEditableAndVisible(switchInfo, refuseEnabledProperty, refuseEnabled);
+        boolean refuseEnabledHidden = setEditableAndVisible(switchInfo, refuseEnabledProperty, refuseEnabled);
 
         Property confirmRequiredProperty = beanItem.getItemProperty("confirmRequired");
         Switch confirmRequired = new Switch(getMessage("confirmRequired"), confirmRequiredProperty);
         taskAccessData.accessToField(confirmRequired, "confirmRequired");
-        boolean confirmRequiredPropertyReadOnly = setEditableAndVisible(switchInfo, confirmRequiredProperty, confirmRequired);
+        boolean confirmRequiredHidden = setEditableAndVisible(switchInfo, confirmRequiredProperty, confirmRequired);
 
         // The group is shown only when at least one of the three switches is still visible.
-        boolean isVisible = !reassignEnabledPropertyReadOnly || !refuseEnabledPropertyReadOnly || !confirmRequiredPropertyReadOnly;
+        boolean isVisible = !reassignEnabledHidden || !refuseEnabledHidden || !confirmRequiredHidden;
 
         if (isVisible) {
             createComponentBox("switchInfo", switchInfo);

@@ -114,11 +114,13 @@ public class TaskTransitionForm extends TransitionForm {
                     taskmanService.startTaskProcess(taskGroup, Collections.singletonList(task), params);
 
                     // Copy the parent card access of the task to the stored tasks of the group
+                    List<Task> groupTasks = new ArrayList<>();
                     for (TaskGroupTask tgt : taskGroup.getTaskGroupTasks()) {
                         Task groupTask = reloadCardWithEditView(tgt.getTask());
                         groupTask.setParentCardAccess(accessToParentCard);
-                        AppBeans.get(DataService.class).commit(new CommitContext(groupTask));
+                        groupTasks.add(groupTask);
                     }
+                    AppBeans.get(DataService.class).commit(new CommitContext(groupTasks));
 
                     if (card.getInitialProcessVariables() == null) {
                         // Created only when absent, so existing process variables are kept.
